@@ -22,7 +22,7 @@ import net.minecraft.class_5317;
 import net.minecraft.class_7712;
 
 /**
- * Automated screenshot capture, only active when the jvm got -Dkillfx.shots.
+ * Automated screenshot capture, only active when the jvm got -Daldanix.shots.
  * Walks through the config screen tabs in every language, then takes sky shots inside a world.
  */
 public final class Shots {
