@@ -1,0 +1,235 @@
+// Host example (not Minecraft code): starts the stand-in client, loads the mod through its `client`
+// entrypoint and turns typed lines from standard input into game input, one action per line.
+package net.minecraft.client.main;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_11659;
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_1642;
+import net.minecraft.class_2561;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_320;
+import net.minecraft.class_332;
+import net.minecraft.class_3966;
+import net.minecraft.class_4184;
+import net.minecraft.class_437;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+import net.minecraft.class_638;
+import net.minecraft.class_642;
+import net.minecraft.class_742;
+
+public final class Main {
+    private static final String USAGE = "lines: /<command> | server <text> | player <name> <x> <y> <z> [uuid] | "
+            + "mob <name> <x> <y> <z> | attack|die|gone <name> | move <x> <y> <z> | look <yaw> <pitch> | "
+            + "key <name> | type <text> | click <x> <y> [button] | release <x> <y> | drag <x> <y> | "
+            + "scroll <x> <y> <amount> | tick [n] | screen | hud | world | join <address> | disconnect | quit";
+    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("SPACE", 32), Map.entry("ESCAPE", 256),
+            Map.entry("ENTER", 257), Map.entry("TAB", 258), Map.entry("BACKSPACE", 259), Map.entry("DELETE", 261),
+            Map.entry("RIGHT", 262), Map.entry("LEFT", 263), Map.entry("DOWN", 264), Map.entry("UP", 265),
+            Map.entry("HOME", 268), Map.entry("END", 269));
+
+    private static class_310 mc;
+    private static double mouseX, mouseY;
+    private static int button;
+
+    private Main() {}
+
+    public static void main(String[] args) throws Exception {
+        Path gameDir = Path.of(arg(args, "--gameDir", "run"));
+        String name = arg(args, "--username", "Player");
+        String uuid = arg(args, "--uuid", null);
+        Files.createDirectories(gameDir);
+        class_320 session = new class_320(name, uuid != null ? parseUuid(uuid)
+                : UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)),
+                arg(args, "--accessToken", ""));
+        FabricLoader.getInstance().load(gameDir);
+        mc = new class_310(gameDir.toFile(), session);
+        for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class))
+            mod.onInitializeClient();
+        mc.joinWorld(null);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; mc.isRunning() && (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            try {
+                run(line);
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                System.out.println(USAGE);
+            } catch (RuntimeException e) {
+                Trace.event("log", "host: " + e);
+            }
+        }
+        if (mc.isRunning()) mc.method_1592();
+        mc.disconnect();
+        System.exit(0);
+    }
+
+    private static void run(String line) {
+        String[] w = line.split("\\s+");
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
+        class_638 world = mc.field_1687;
+        class_437 screen = mc.field_1755;
+        if (line.startsWith("/")) {
+            if (mc.method_1562() == null) Trace.event("log", "not in a level");
+            else mc.method_1562().method_45730(line.substring(1));
+            return;
+        }
+        switch (w[0]) {
+            case "server" -> {
+                class_2561 text = class_2561.method_43470(rest);
+                ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(text, false);
+                mc.field_1705.method_1743().method_1812(text);
+            }
+            case "player", "mob" -> {
+                class_1297 e = w[0].equals("mob") ? new class_1642(world, w[1])
+                        : new class_742(world, w[1], w.length > 5 ? parseUuid(w[5]) : UUID.randomUUID());
+                e.method_5814(num(w[2]), num(w[3]), num(w[4]));
+                world.addEntity(e);
+            }
+            case "attack" -> {
+                class_1297 target = named(w[1]);
+                class_1269 result = AttackEntityCallback.EVENT.invoker()
+                        .interact(mc.field_1724, world, class_1268.field_5808, target, new class_3966(target));
+                // The hit: an empty hand deals 1 damage.
+                if (result == class_1269.field_5811 && target instanceof class_1309 le) le.method_6033(le.method_6032() - 1f);
+            }
+            case "die" -> {
+                if (named(w[1]) instanceof class_1309 le) le.method_6033(0f);
+                else Trace.event("log", w[1] + " is not a living entity");
+            }
+            case "gone" -> world.removeEntity(named(w[1]));
+            case "move" -> mc.field_1724.method_5814(num(w[1]), num(w[2]), num(w[3]));
+            case "look" -> {
+                mc.field_1724.method_36456((float) num(w[1]));
+                mc.field_1724.method_36457((float) num(w[2]));
+            }
+            case "key" -> key(w[1].toUpperCase());
+            case "type" -> {
+                if (screen != null) rest.codePoints().forEach(c -> mc.field_1755.method_25400(new class_11905(c, 0)));
+            }
+            case "click" -> {
+                mouseX = num(w[1]);
+                mouseY = num(w[2]);
+                button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
+                if (screen != null) screen.method_25402(new class_11909(mouseX, mouseY, button), false);
+            }
+            case "release" -> {
+                mouseX = num(w[1]);
+                mouseY = num(w[2]);
+                if (screen != null) screen.method_25406(new class_11909(mouseX, mouseY, button));
+            }
+            case "drag" -> {
+                double dx = num(w[1]) - mouseX, dy = num(w[2]) - mouseY;
+                mouseX += dx;
+                mouseY += dy;
+                if (screen != null) screen.method_25403(new class_11909(mouseX, mouseY, button), dx, dy);
+            }
+            case "scroll" -> {
+                mouseX = num(w[1]);
+                mouseY = num(w[2]);
+                if (screen != null) screen.method_25401(mouseX, mouseY, 0, num(w[3]));
+            }
+            case "tick" -> {
+                int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                for (int i = 0; i < n && mc.isRunning(); i++) {
+                    mc.tick();
+                    frame();
+                }
+            }
+            case "screen" -> print("screen", Trace.SCREEN);
+            case "hud" -> print("hud", Trace.HUD);
+            case "world" -> print("world", Trace.WORLD);
+            case "join" -> mc.joinWorld(new class_642("Minecraft Server", w[1]));
+            case "disconnect" -> mc.disconnect();
+            default -> System.out.println(USAGE);
+        }
+    }
+
+    /** A key press: to the open screen, else F1 (hide HUD) or the key mappings. */
+    private static void key(String name) {
+        int code = name.length() == 1 ? name.charAt(0)
+                : name.matches("F\\d+") ? 289 + Integer.parseInt(name.substring(1)) : KEYS.getOrDefault(name, -1);
+        if (code < 0) {
+            Trace.event("log", "unknown key " + name);
+        } else if (mc.field_1755 != null) {
+            mc.field_1755.method_25404(new class_11908(code, 0, 0));
+        } else if (code == 290) {
+            mc.field_1690.field_1842 = !mc.field_1690.field_1842;
+        } else {
+            class_304.pressKey(code);
+        }
+    }
+
+    /** One frame: camera, world render event, HUD elements, then the open screen. */
+    private static void frame() {
+        Trace.SCREEN.clear();
+        Trace.HUD.clear();
+        Trace.WORLD.clear();
+        int w = mc.method_22683().method_4486(), h = mc.method_22683().method_4502();
+        if (mc.field_1687 != null && mc.field_1724 != null) {
+            class_4184 camera = mc.field_1773.method_19418();
+            boolean firstPerson = mc.field_1690.method_31044().method_31034();
+            camera.method_19321(mc.field_1687, mc.method_1560(), !firstPerson, false, 1f);
+            class_4597.class_4598 consumers = new class_4597.class_4598();
+            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
+                    new WorldRenderContext(new class_4587(), consumers, new class_11659(), camera.method_71156()));
+            consumers.method_22993();
+            Trace.gui = Trace.HUD;
+            HudElementRegistry.render(new class_332(w, h), mc.method_61966());
+        }
+        if (mc.field_1755 != null) {
+            Trace.gui = Trace.SCREEN;
+            mc.field_1755.method_25394(new class_332(w, h), (int) mouseX, (int) mouseY, 1f);
+        }
+        Trace.gui = Trace.HUD;
+        if (mc.field_1687 != null) mc.field_1687.flushParticles();
+        mc.frameDrawn();
+    }
+
+    private static class_1297 named(String name) {
+        class_1297 e = mc.field_1687 == null ? null : mc.field_1687.entityNamed(name);
+        if (e == null) throw new IllegalArgumentException("no entity named " + name);
+        return e;
+    }
+
+    private static void print(String what, List<String> lines) {
+        System.out.println("-- " + what + ": " + lines.size() + " draws");
+        for (String l : lines) System.out.println("  " + l);
+    }
+
+    private static double num(String s) { return Double.parseDouble(s); }
+
+    /** Accepts the UUID with or without dashes. */
+    private static UUID parseUuid(String s) {
+        return UUID.fromString(s.length() == 32 ? s.replaceFirst("(.{8})(.{4})(.{4})(.{4})(.{12})", "$1-$2-$3-$4-$5") : s);
+    }
+
+    private static String arg(String[] args, String name, String def) {
+        for (int i = 0; i + 1 < args.length; i++) if (args[i].equals(name)) return args[i + 1];
+        return def;
+    }
+}
