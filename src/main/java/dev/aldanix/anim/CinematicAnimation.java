@@ -137,6 +137,8 @@ public abstract class CinematicAnimation implements KillAnimation {
         p.lArmRoll = Ease.lerp(a.lArmRoll, b.lArmRoll, k);
         p.rLegPitch = Ease.lerp(a.rLegPitch, b.rLegPitch, k);
         p.lLegPitch = Ease.lerp(a.lLegPitch, b.lLegPitch, k);
+        p.rLegRoll = Ease.lerp(a.rLegRoll, b.rLegRoll, k);
+        p.lLegRoll = Ease.lerp(a.lLegRoll, b.lLegRoll, k);
         p.scale = Ease.lerp(a.scale, b.scale, k);
         return p;
     }

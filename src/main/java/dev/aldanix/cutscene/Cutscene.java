@@ -113,8 +113,9 @@ public final class Cutscene {
         if (last == null || last.weight() <= 0.001f) return;
         AldaNixConfig cfg = AldaNixConfig.get();
         boolean bars = media ? mediaBars : cfg.cutsceneBars;
+        boolean caps = media ? cfg.mediaCamCaption : cfg.cutsceneCaptions;
         // Nothing to draw? bail (the caption is placed in the lower bar area)
-        if (!bars && !cfg.cutsceneCaptions) return;
+        if (!bars && !caps) return;
         float ease = last.weight();
         // Each bar is at most 11.5% of the screen height. At weight 1 on a 1080 px screen that is
         // 124 px.
@@ -126,7 +127,7 @@ public final class Cutscene {
         }
 
         // Bottom caption inside the lower bar, when enabled
-        float ca = cfg.cutsceneCaptions ? captionA * Math.min(1f, ease * 1.5f) : 0f;
+        float ca = caps ? captionA * Math.min(1f, ease * 1.5f) : 0f;
         // Bars of 10 px or less are too thin to hold the caption line.
         if (ca > 0.02f && captionTitle != null && barH > 10) {
             class_327 font = class_310.method_1551().field_1772;

@@ -107,7 +107,7 @@ public final class MediaHud {
             case "ALWAYS" -> 1f;
             case "DURING" -> AnimationManager.isPlaying() ? 1f : 0f;
             case "KILL" -> {
-                float s = AnimationManager.sinceStart();
+                float s = AnimationManager.sinceKill();
                 yield s < 0.25f ? s / 0.25f : (s < 3.0f ? 1f : Math.max(0f, 1f - (s - 3.0f) / 0.5f));
             }
             default -> 0f; // OFF never shows it
