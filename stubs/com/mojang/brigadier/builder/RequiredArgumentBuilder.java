@@ -19,8 +19,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return new RequiredArgumentBuilder<>(name, type);
     }
 
-    public String getName() { return name; }
-
     @Override
     protected RequiredArgumentBuilder<S, T> getThis() { return this; }
 

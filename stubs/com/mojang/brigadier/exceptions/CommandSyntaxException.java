@@ -14,7 +14,6 @@ public class CommandSyntaxException extends Exception {
     }
 
     public String getRawMessage() { return message; }
-    public String getInput() { return input; }
     public int getCursor() { return cursor; }
 
     /** "message at position N: ...context<--[HERE]", as Brigadier (and the game's chat) word it. */

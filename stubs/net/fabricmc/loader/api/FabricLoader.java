@@ -63,7 +63,6 @@ public final class FabricLoader {
         return out;
     }
 
-    public Path getGameDir() { return gameDir; }
     /** Created on first use, as the real loader does. */
     public Path getConfigDir() {
         Path dir = gameDir.resolve("config");

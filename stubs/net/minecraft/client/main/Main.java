@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -57,6 +58,23 @@ public final class Main {
     private Main() {}
 
     public static void main(String[] args) throws Exception {
+        start(args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; mc.isRunning() && (line = in.readLine()) != null; ) {
+            if (line.strip().equals("quit")) break;
+            run(line);
+        }
+        if (mc.isRunning()) mc.method_1592();
+        mc.disconnect();
+        System.exit(0);
+    }
+
+    /** Starts the client, loads the mod through its `client` entrypoints and enters a level. */
+    public static void start(String[] args) throws Exception {
+        // The mod's log lines go to standard output beside the host's own.
+        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
+        System.setProperty("org.slf4j.simpleLogger.levelInBrackets", "true");
         Path gameDir = Path.of(arg(args, "--gameDir", "run"));
         String name = arg(args, "--username", "Player");
         String uuid = arg(args, "--uuid", null);
@@ -69,30 +87,30 @@ public final class Main {
         for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class))
             mod.onInitializeClient();
         mc.joinWorld(null);
-
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; mc.isRunning() && (line = in.readLine()) != null; ) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            if (line.equals("quit")) break;
-            try {
-                run(line);
-            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-                System.out.println(USAGE);
-            } catch (RuntimeException e) {
-                Trace.event("log", "host: " + e);
-            }
-        }
-        if (mc.isRunning()) mc.method_1592();
-        mc.disconnect();
-        System.exit(0);
     }
 
-    private static void run(String line) {
+    /** One typed line, one action. */
+    public static void run(String line) {
+        line = line.strip();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        try {
+            act(line);
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            System.out.println(USAGE);
+        } catch (RuntimeException e) {
+            Trace.event("log", "host: " + e);
+        }
+    }
+
+    private static void act(String line) {
         String[] w = line.split("\\s+");
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
         class_638 world = mc.field_1687;
         class_437 screen = mc.field_1755;
+        if (screen == null && List.of("type", "click", "release", "drag", "scroll").contains(w[0])) {
+            Trace.event("log", "no screen is open");
+            return;
+        }
         if (line.startsWith("/")) {
             if (mc.method_1562() == null) Trace.event("log", "not in a level");
             else mc.method_1562().method_45730(line.substring(1));
@@ -128,42 +146,44 @@ public final class Main {
                 mc.field_1724.method_36457((float) num(w[2]));
             }
             case "key" -> key(w[1].toUpperCase());
-            case "type" -> {
-                if (screen != null) rest.codePoints().forEach(c -> mc.field_1755.method_25400(new class_11905(c, 0)));
-            }
+            case "type" -> rest.codePoints().forEach(c -> screen.method_25400(new class_11905(c, 0)));
             case "click" -> {
                 mouseX = num(w[1]);
                 mouseY = num(w[2]);
                 button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
-                if (screen != null) screen.method_25402(new class_11909(mouseX, mouseY, button), false);
+                screen.method_25402(new class_11909(mouseX, mouseY, button), false);
             }
             case "release" -> {
                 mouseX = num(w[1]);
                 mouseY = num(w[2]);
-                if (screen != null) screen.method_25406(new class_11909(mouseX, mouseY, button));
+                screen.method_25406(new class_11909(mouseX, mouseY, button));
             }
             case "drag" -> {
                 double dx = num(w[1]) - mouseX, dy = num(w[2]) - mouseY;
                 mouseX += dx;
                 mouseY += dy;
-                if (screen != null) screen.method_25403(new class_11909(mouseX, mouseY, button), dx, dy);
+                screen.method_25403(new class_11909(mouseX, mouseY, button), dx, dy);
             }
             case "scroll" -> {
                 mouseX = num(w[1]);
                 mouseY = num(w[2]);
-                if (screen != null) screen.method_25401(mouseX, mouseY, 0, num(w[3]));
+                screen.method_25401(mouseX, mouseY, 0, num(w[3]));
             }
             case "tick" -> {
+                // 20 ticks a second: the mod times its effects by the clock.
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                long next = System.nanoTime();
                 for (int i = 0; i < n && mc.isRunning(); i++) {
                     mc.tick();
                     frame();
+                    next += 50_000_000L;
+                    LockSupport.parkNanos(next - System.nanoTime());
                 }
             }
             case "screen" -> print("screen", Trace.SCREEN);
             case "hud" -> print("hud", Trace.HUD);
             case "world" -> print("world", Trace.WORLD);
-            case "join" -> mc.joinWorld(new class_642("Minecraft Server", w[1]));
+            case "join" -> mc.joinWorld(new class_642(w[1]));
             case "disconnect" -> mc.disconnect();
             default -> System.out.println(USAGE);
         }

@@ -12,8 +12,6 @@ public final class FabricClientCommandSource {
         this.client = client;
     }
 
-    public class_310 getClient() { return client; }
-
     public void sendFeedback(class_2561 message) {
         client.field_1705.method_1743().method_1812(message);
     }
