@@ -20,6 +20,9 @@ public final class class_2583 {
         this.font = font;
     }
 
+    /** getClickEvent */
+    public class_2558 method_10970() { return click; }
+
     /** withColor(TextColor) */
     public class_2583 method_27703(class_5251 c) { return new class_2583(c, bold, underlined, click, hover, font); }
     /** withColor(rgb) */

@@ -21,6 +21,7 @@ public class class_310 {
     public final class_757 field_1773 = new class_757();
     public final class_329 field_1705 = new class_329();
     public final class_309 field_1774 = new class_309();
+    private final class_898 entityRenderDispatcher = new class_898();
 
     private final class_320 session;
     private final class_7853 profileKeys = new class_7853();
@@ -56,6 +57,7 @@ public class class_310 {
     public class_9779 method_61966() { return tickCounter; }
     public class_1060 method_1531() { return textures; }
     public class_1144 method_1483() { return sounds; }
+    public class_898 method_1561() { return entityRenderDispatcher; }
     public class_10442 method_65386() { return itemModels; }
     public class_1076 method_1526() { return language; }
     public class_634 method_1562() { return handler; }

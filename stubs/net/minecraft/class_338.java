@@ -19,10 +19,24 @@ public class class_338 implements ChatComponentAccessor {
 
     /** addMessage(message, signature, indicator) */
     public void method_44811(class_2561 msg, class_7469 sig, class_7591 tag) {
-        Trace.event("chat", msg.getString());
+        Trace.event("chat", withLinks(msg));
         field_2061.add(0, new class_303(tick++, msg, sig, tag));
         while (field_2061.size() > 100) field_2061.remove(field_2061.size() - 1);
         method_44813();
+    }
+
+    /** The line's text with each click-to-open link shown after the text it is on: "text <url>". */
+    private static String withLinks(class_2561 msg) {
+        StringBuilder sb = new StringBuilder();
+        class_2558[] on = {null};
+        msg.method_30937().accept((i, st, cp) -> {
+            if (on[0] != st.method_10970() && on[0] instanceof class_2558.class_10608 u) sb.append(" <").append(u.uri()).append(">");
+            on[0] = st.method_10970();
+            sb.appendCodePoint(cp);
+            return true;
+        });
+        if (on[0] instanceof class_2558.class_10608 u) sb.append(" <").append(u.uri()).append(">");
+        return sb.toString();
     }
 
     /** refresh(): rebuilds the visible lines */

@@ -34,6 +34,8 @@ public class class_634 {
         } catch (CommandSyntaxException e) {
             if (CommandDispatcher.UNKNOWN_COMMAND.equals(e.getRawMessage())) {
                 Trace.event("log", "to server: /" + command);
+                // Single player: the integrated server runs `time set <ticks>` on the level.
+                if (client.method_1542() && command.matches("time set \\d+")) client.field_1687.setTimeOfDay(Long.parseLong(command.substring(9)));
             } else {
                 source.sendError(class_2561.method_43470(e.getMessage()));
             }

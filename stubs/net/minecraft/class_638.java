@@ -16,6 +16,9 @@ public class class_638 extends class_1937 {
 
     public List<class_742> method_18456() { return players; }
 
+    /** entitiesForRendering */
+    public Iterable<class_1297> method_18112() { return entities; }
+
     public class_1657 method_18470(UUID id) {
         for (class_742 p : players) if (p.method_5667().equals(id)) return p;
         return null;

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's GameRenderer (class_757): holds the camera, overlay, fog and lighting objects.
 package net.minecraft;
 
+import dev.aldanix.Safe;
+import dev.aldanix.cutscene.Cutscene;
+import dev.aldanix.media.MediaHud;
 import dev.aldanix.mixin.GameRendererAccessor;
 import net.minecraft.client.main.Trace;
 import org.joml.Matrix4f;
@@ -27,7 +30,12 @@ public class class_757 implements GameRendererAccessor {
     public float method_32796() { return class_310.method_1551().field_1690.method_38521() * 16f; }
 
     /** renderItemInHand(tickDelta, sleeping, projection): recorded */
-    public void method_3172(float tickDelta, boolean sleeping, Matrix4f projection) { Trace.world("hand"); }
+    public void method_3172(float tickDelta, boolean sleeping, Matrix4f projection) {
+        // Mixin is not applied: the mod's hook at the head is followed here, no hand while a
+        // cutscene has the camera or media mode hides it.
+        if (Safe.check("hide hand", () -> Cutscene.takenOver() || MediaHud.hideHand(), false)) return;
+        Trace.world("hand");
+    }
 
     /** bobView: the stand-in view has no bobbing */
     public void method_3186(class_4587 stack, float tickDelta) {}

@@ -15,7 +15,7 @@ import net.minecraft.client.main.Main;
 
 /** Starts the host example once for every test and feeds it typed lines, as a user would. */
 final class Host {
-    static final Path GAME_DIR = Path.of("target", "run-test");
+    static final Path GAME_DIR = Path.of(System.getProperty("host.gameDir", "target/run-test"));
     private static boolean started;
 
     private Host() {}

@@ -27,6 +27,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1642;
+import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -40,12 +41,13 @@ import net.minecraft.class_4597;
 import net.minecraft.class_638;
 import net.minecraft.class_642;
 import net.minecraft.class_742;
+import org.joml.Matrix4f;
 
 public final class Main {
     private static final String USAGE = "lines: /<command> | server <text> | player <name> <x> <y> <z> [uuid] | "
             + "mob <name> <x> <y> <z> | attack|die|gone <name> | move <x> <y> <z> | look <yaw> <pitch> | "
             + "key <name> | type <text> | click <x> <y> [button] | release <x> <y> | drag <x> <y> | "
-            + "scroll <x> <y> <amount> | tick [n] | screen | hud | world | join <address> | disconnect | quit";
+            + "scroll <x> <y> <amount> | tick [n] | screen | hud | world | join [address] | disconnect | quit";
     private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("SPACE", 32), Map.entry("ESCAPE", 256),
             Map.entry("ENTER", 257), Map.entry("TAB", 258), Map.entry("BACKSPACE", 259), Map.entry("DELETE", 261),
             Map.entry("RIGHT", 262), Map.entry("LEFT", 263), Map.entry("DOWN", 264), Map.entry("UP", 265),
@@ -148,8 +150,13 @@ public final class Main {
             case "key" -> key(w[1].toUpperCase());
             case "type" -> rest.codePoints().forEach(c -> screen.method_25400(new class_11905(c, 0)));
             case "click" -> {
-                mouseX = num(w[1]);
-                mouseY = num(w[2]);
+                // The cursor moves there first and a frame is drawn under it, as a hand moving the
+                // mouse gives at least one frame between the move and the press.
+                if (mouseX != num(w[1]) || mouseY != num(w[2])) {
+                    mouseX = num(w[1]);
+                    mouseY = num(w[2]);
+                    frame();
+                }
                 button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
                 screen.method_25402(new class_11909(mouseX, mouseY, button), false);
             }
@@ -183,7 +190,8 @@ public final class Main {
             case "screen" -> print("screen", Trace.SCREEN);
             case "hud" -> print("hud", Trace.HUD);
             case "world" -> print("world", Trace.WORLD);
-            case "join" -> mc.joinWorld(new class_642(w[1]));
+            // Without an address: back into a single-player level.
+            case "join" -> mc.joinWorld(w.length > 1 ? new class_642(w[1]) : null);
             case "disconnect" -> mc.disconnect();
             default -> System.out.println(USAGE);
         }
@@ -214,10 +222,19 @@ public final class Main {
             class_4184 camera = mc.field_1773.method_19418();
             boolean firstPerson = mc.field_1690.method_31044().method_31034();
             camera.method_19321(mc.field_1687, mc.method_1560(), !firstPerson, false, 1f);
+            // Entity pass: the dispatcher decides which entities are drawn (the own player not in
+            // first person); each drawn one is recorded by name.
+            class_243 at = camera.method_71156();
+            for (class_1297 e : mc.field_1687.method_18112())
+                if ((e != mc.method_1560() || !firstPerson)
+                        && mc.method_1561().method_3950(e, null, at.field_1352, at.field_1351, at.field_1350))
+                    Trace.world("entity " + e.method_5477().getString());
             class_4597.class_4598 consumers = new class_4597.class_4598();
             WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
                     new WorldRenderContext(new class_4587(), consumers, new class_11659(), camera.method_71156()));
             consumers.method_22993();
+            // The first-person hand is drawn over the world.
+            if (firstPerson) mc.field_1773.method_3172(1f, false, new Matrix4f());
             Trace.gui = Trace.HUD;
             HudElementRegistry.render(new class_332(w, h), mc.method_61966());
         }

@@ -1,0 +1,90 @@
+package dev.aldanix;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.aldanix.config.AldaNixConfig;
+import dev.aldanix.cutscene.Cutscene;
+
+import net.minecraft.class_1304;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.Test;
+
+class HudTest {
+    private static final AldaNixConfig C = AldaNixConfig.get();
+
+    @Test
+    void customCrosshairReplacesTheVanillaOneAndMarksHits() {
+        assertTrue(Host.run("tick", "hud").contains("vanilla crosshair"));
+        C.xhair = true;
+        try {
+            String out = Host.run("tick", "hud");
+            assertFalse(out.contains("vanilla crosshair"), out);
+            assertTrue(out.contains("fill 313,180,318,181 #FFFFFFFF"), out);
+            assertFalse(out.contains("FF3B3B"), out);
+            out = Host.run("mob Zed 2 64 0", "attack Zed", "tick", "hud", "gone Zed");
+            assertTrue(out.contains("FF3B3B"), out);
+        } finally {
+            C.xhair = false;
+        }
+    }
+
+    @Test
+    void armourHudShowsWornArmourWithItsDurability() {
+        class_1799 helmet = new class_1799(class_1802.field_8805);
+        helmet.method_7974(327);
+        class_310.method_1551().field_1724.method_5673(class_1304.field_6169, helmet);
+        C.armorHud = true;
+        try {
+            String out = Host.run("tick", "hud");
+            assertTrue(out.contains("item 1 minecraft:diamond_helmet"), out);
+            assertTrue(out.contains("text \"10%\""), out);
+        } finally {
+            C.armorHud = false;
+            class_310.method_1551().field_1724.method_5673(class_1304.field_6169, class_1799.field_8037);
+        }
+    }
+
+    @Test
+    void performanceOverlayShowsTheCostPerFrame() {
+        assertFalse(Host.run("tick", "hud").contains("ms / frame"));
+        C.perfOverlay = true;
+        try {
+            assertTrue(Host.run("tick", "hud").contains("ms / frame"));
+        } finally {
+            C.perfOverlay = false;
+        }
+    }
+
+    @Test
+    void cutsceneDrawsTheLetterboxAndHidesTheVanillaHud() {
+        try {
+            Host.run("/aldanix test smite", "tick 12");
+            // Mixin is not applied here: this is what the camera hook (CameraMixin) does each frame.
+            Cutscene.current();
+            String out = Host.run("tick", "hud");
+            assertTrue(out.contains("fill 0,0,640,41 #FF000000"), out);
+            assertTrue(out.contains("fill 0,319,640,360 #FF000000"), out);
+            assertFalse(out.contains("vanilla hotbar") || out.contains("vanilla crosshair"), out);
+            assertTrue(out.contains("vanilla chat"), out);
+        } finally {
+            Host.run("/aldanix skip", "tick");
+        }
+        assertTrue(Host.run("hud").contains("vanilla hotbar"));
+    }
+
+    @Test
+    void hitColourRepaintsTheHurtOverlayAndOffRestoresRed() {
+        C.hitColor = 0x00FF00;
+        C.hitColorOn = true;
+        try {
+            assertTrue(Host.run("tick").contains("texture upload overlay 16x16 first pixel #B300FF00"));
+        } finally {
+            C.hitColorOn = false;
+        }
+        assertTrue(Host.run("tick").contains("texture upload overlay 16x16 first pixel #B2FF0000"));
+    }
+}
