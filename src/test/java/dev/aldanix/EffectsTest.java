@@ -4,14 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.Gson;
-
 import dev.aldanix.anim.AnimationManager;
 import dev.aldanix.anim.Effects;
 import dev.aldanix.config.AldaNixConfig;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -23,33 +19,20 @@ import org.junit.jupiter.api.Test;
 
 /** The /aldanix test, skip, replay and reload commands, cutscene effects and media mode. */
 class EffectsTest {
-    private static final Gson GSON = new Gson();
     private String saved;
     private AldaNixConfig c;
 
     @BeforeEach
     void setUp() {
         Host.start();
-        saved = GSON.toJson(AldaNixConfig.get());
+        saved = Host.settings();
         c = AldaNixConfig.get();
         Host.run("/aldanix skip");
     }
 
     @AfterEach
     void restore() throws Exception {
-        Host.run("/aldanix skip");
-        AldaNixConfig was = GSON.fromJson(saved, AldaNixConfig.class);
-        for (Field f : AldaNixConfig.class.getDeclaredFields()) {
-            if ((f.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0) continue;
-            f.setAccessible(true);
-            f.set(AldaNixConfig.get(), f.get(was));
-        }
-        AldaNixConfig.save();
-    }
-
-    /** The last `world` or `hud` frame printed in this output. */
-    private static String last(String out, String what) {
-        return out.substring(out.lastIndexOf("-- " + what + ":"));
+        Host.restore(saved);
     }
 
     @Test
@@ -59,7 +42,7 @@ class EffectsTest {
         assertTrue(Host.run("/aldanix test", "tick 2", "world", "/aldanix skip").contains("shark.png"));
         assertTrue(Host.run("/aldanix test dragon", "tick 2", "world", "/aldanix skip").contains("dragon.png"));
         String out = Host.run("/aldanix test random", "tick 2", "world");
-        assertTrue(out.contains("Playing test: random") && last(out, "world").contains("hand.png"), out);
+        assertTrue(out.contains("Playing test: random") && Host.last(out, "world").contains("hand.png"), out);
     }
 
     @Test
@@ -68,7 +51,7 @@ class EffectsTest {
         StringBuilder all = new StringBuilder();
         for (Effects.Info e : Effects.ALL) {
             String out = Host.run("/aldanix test " + e.id(), "tick", "world", "/aldanix skip");
-            assertTrue(last(out, "world").contains("layer "), e.id() + " drew nothing: " + out);
+            assertTrue(Host.last(out, "world").contains("layer "), e.id() + " drew nothing: " + out);
         }
         // Four at a time (the most that run at once), at the 2.5x media speed, each batch ticked
         // until every effect in it has ended.
@@ -92,7 +75,7 @@ class EffectsTest {
         Host.run("/aldanix test trapdoor", "/aldanix test finisher", "tick 5");
         String out = Host.run("/aldanix skip", "tick", "hud");
         assertFalse(AnimationManager.isPlaying());
-        assertTrue(!out.contains("[camera]") && last(out, "hud").contains("vanilla hotbar"), out);
+        assertTrue(!out.contains("[camera]") && Host.last(out, "hud").contains("vanilla hotbar"), out);
         Host.run("/aldanix test trapdoor", "tick", "key BACKSPACE", "tick");
         assertFalse(AnimationManager.isPlaying());
     }
@@ -103,11 +86,11 @@ class EffectsTest {
         c.mediaReplayDelay = 1;
         Host.run("/aldanix test trapdoor", "tick", "/aldanix skip");
         String out = Host.run("/aldanix replay", "tick", "hud");
-        assertTrue(last(out, "hud").contains("\"replaying...\"") && !AnimationManager.isPlaying(), out);
+        assertTrue(Host.last(out, "hud").contains("\"replaying...\"") && !AnimationManager.isPlaying(), out);
         out = Host.run("tick 22", "world");
-        assertTrue(last(out, "world").contains("trapdoor.png"), out);
+        assertTrue(Host.last(out, "world").contains("trapdoor.png"), out);
         out = Host.run("/aldanix skip", "key J", "tick", "hud");
-        assertTrue(last(out, "hud").contains("\"replaying...\""), out);
+        assertTrue(Host.last(out, "hud").contains("\"replaying...\""), out);
         c.mediaEnabled = false;
         out = Host.run("/aldanix skip", "key J", "tick");
         assertTrue(out.contains("[actionbar] Media is off"), out);
@@ -135,15 +118,15 @@ class EffectsTest {
     @Test
     void cutsceneTakesTheCameraWithBarsAndCaptionAndHidesTheHudWhileSetTo() {
         String out = Host.run("/aldanix test finisher", "tick 25", "hud");
-        String hud = last(out, "hud");
+        String hud = Host.last(out, "hud");
         assertTrue(out.contains("[camera] pose"), out);
         assertTrue(hud.contains("fill 0,0,640,41 #FF000000") && hud.contains("\"FINAL BLOW\""), out);
         assertFalse(hud.contains("vanilla hotbar"), out);
         c.cutsceneHideHud = false;
-        assertTrue(last(Host.run("tick", "hud"), "hud").contains("vanilla hotbar"));
+        assertTrue(Host.last(Host.run("tick", "hud"), "hud").contains("vanilla hotbar"));
         c.cutsceneCamera = false;
         out = Host.run("/aldanix skip", "/aldanix test smite", "tick 5", "hud");
-        assertTrue(!out.contains("[camera]") && !last(out, "hud").contains("#FF000000"), out);
+        assertTrue(!out.contains("[camera]") && !Host.last(out, "hud").contains("#FF000000"), out);
     }
 
     @Test
@@ -155,11 +138,11 @@ class EffectsTest {
         c.mediaHideHand = true;
         c.watermark = "DURING";
         String out = Host.run("/aldanix test trapdoor", "tick 20", "hud", "world");
-        String hud = last(out, "hud");
-        assertTrue(out.contains("[camera] pose") && !last(out, "world").contains("  hand"), out);
+        String hud = Host.last(out, "hud");
+        assertTrue(out.contains("[camera] pose") && !Host.last(out, "world").contains("  hand"), out);
         assertTrue(!hud.contains("vanilla") && hud.contains("\"Trapdoor\"") && hud.contains("\"Inters Kill FX\""), out);
         c.watermark = "OFF";
         out = Host.run("/aldanix skip", "/aldanix test finisher", "tick 25", "hud");
-        assertTrue(last(out, "hud").contains("\"FINAL BLOW\"") && !last(out, "hud").contains("Inters Kill FX"), out);
+        assertTrue(Host.last(out, "hud").contains("\"FINAL BLOW\"") && !Host.last(out, "hud").contains("Inters Kill FX"), out);
     }
 }

@@ -1,10 +1,16 @@
 package dev.aldanix;
 
+import com.google.gson.Gson;
+
+import dev.aldanix.config.AldaNixConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -59,5 +65,29 @@ final class Host {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    /** The settings now, to put back with restore. */
+    static String settings() {
+        return GSON.toJson(AldaNixConfig.get());
+    }
+
+    /** Ends every effect, puts the settings back in place and saves them. */
+    static void restore(String settings) throws IllegalAccessException {
+        run("/aldanix skip");
+        AldaNixConfig was = GSON.fromJson(settings, AldaNixConfig.class);
+        for (Field f : AldaNixConfig.class.getDeclaredFields()) {
+            if ((f.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0) continue;
+            f.setAccessible(true);
+            f.set(AldaNixConfig.get(), f.get(was));
+        }
+        AldaNixConfig.save();
+    }
+
+    /** The last `world` or `hud` frame printed in this output. */
+    static String last(String out, String what) {
+        return out.substring(out.lastIndexOf("-- " + what + ":"));
     }
 }

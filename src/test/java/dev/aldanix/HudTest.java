@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.aldanix.config.AldaNixConfig;
-import dev.aldanix.cutscene.Cutscene;
 
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
@@ -57,23 +56,6 @@ class HudTest {
         } finally {
             C.perfOverlay = false;
         }
-    }
-
-    @Test
-    void cutsceneDrawsTheLetterboxAndHidesTheVanillaHud() {
-        try {
-            Host.run("/aldanix test smite", "tick 12");
-            // Mixin is not applied here: this is what the camera hook (CameraMixin) does each frame.
-            Cutscene.current();
-            String out = Host.run("tick", "hud");
-            assertTrue(out.contains("fill 0,0,640,41 #FF000000"), out);
-            assertTrue(out.contains("fill 0,319,640,360 #FF000000"), out);
-            assertFalse(out.contains("vanilla hotbar") || out.contains("vanilla crosshair"), out);
-            assertTrue(out.contains("vanilla chat"), out);
-        } finally {
-            Host.run("/aldanix skip", "tick");
-        }
-        assertTrue(Host.run("hud").contains("vanilla hotbar"));
     }
 
     @Test

@@ -3,13 +3,9 @@ package dev.aldanix;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.Gson;
-
 import dev.aldanix.anim.AnimationManager;
 import dev.aldanix.config.AldaNixConfig;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -17,14 +13,13 @@ import org.junit.jupiter.api.Test;
 
 /** Kills by hit and by chat, friends, multi-kills and the double test, through typed host lines. */
 class KillTest {
-    private static final Gson GSON = new Gson();
     private String saved;
     private AldaNixConfig c;
 
     @BeforeEach
     void setUp() {
         Host.start();
-        saved = GSON.toJson(AldaNixConfig.get());
+        saved = Host.settings();
         c = AldaNixConfig.get();
         c.effect = "trapdoor";
         Host.run("/aldanix skip");
@@ -32,19 +27,7 @@ class KillTest {
 
     @AfterEach
     void restore() throws Exception {
-        Host.run("/aldanix skip");
-        AldaNixConfig was = GSON.fromJson(saved, AldaNixConfig.class);
-        for (Field f : AldaNixConfig.class.getDeclaredFields()) {
-            if ((f.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0) continue;
-            f.setAccessible(true);
-            f.set(AldaNixConfig.get(), f.get(was));
-        }
-        AldaNixConfig.save();
-    }
-
-    /** The last `world` or `hud` frame printed in this output. */
-    private static String last(String out, String what) {
-        return out.substring(out.lastIndexOf("-- " + what + ":"));
+        Host.restore(saved);
     }
 
     @Test
@@ -59,12 +42,12 @@ class KillTest {
             String out = Host.run("join play.example.net", "player Ann 3 64 0", "tick", "world",
                     "attack Ann", "die Ann", "tick 2", "world");
             assertTrue(out.contains("entity Ann"), out);
-            assertTrue(last(out, "world").contains("trapdoor.png") && !last(out, "world").contains("entity Ann"), out);
+            assertTrue(Host.last(out, "world").contains("trapdoor.png") && !Host.last(out, "world").contains("entity Ann"), out);
             assertTrue(out.contains("[sound] minecraft:block.note_block.pling"), out);
             assertTrue(out.contains("[actionbar] Ann  -  Trapdoor"), out);
             assertTrue(out.contains("[chat] <Me> gg"), out);
             out = Host.run("tick 44", "world");
-            assertTrue(last(out, "world").contains("\"R.I.P.\"") && last(out, "world").contains("\"Ann\""), out);
+            assertTrue(Host.last(out, "world").contains("\"R.I.P.\"") && Host.last(out, "world").contains("\"Ann\""), out);
         } finally {
             Host.run("join");
         }
@@ -86,7 +69,7 @@ class KillTest {
         Host.run("player Cid 3 64 0", "tick", "server Cid was slain by Me", "tick");
         assertFalse(AnimationManager.isPlaying());
         String out = Host.run("die Cid", "tick 3", "world");
-        assertTrue(last(out, "world").contains("trapdoor.png"), out);
+        assertTrue(Host.last(out, "world").contains("trapdoor.png"), out);
     }
 
     @Test
@@ -115,10 +98,10 @@ class KillTest {
         Host.run("player Gus 3 64 0", "player Hal -3 64 0", "player Ivy 0 64 3", "tick", "attack Gus", "die Gus", "tick");
         c.doubleKillWindow = 5;
         String out = Host.run("attack Hal", "die Hal", "tick 3", "hud", "world");
-        assertTrue(last(out, "hud").contains("text \"DOUBLE KILL\""), out);
-        assertTrue(last(out, "world").contains("kfx_white.png"), out);
+        assertTrue(Host.last(out, "hud").contains("text \"DOUBLE KILL\""), out);
+        assertTrue(Host.last(out, "world").contains("kfx_white.png"), out);
         out = Host.run("attack Ivy", "die Ivy", "tick 3", "hud");
-        assertTrue(last(out, "hud").contains("text \"TRIPLE KILL\""), out);
+        assertTrue(Host.last(out, "hud").contains("text \"TRIPLE KILL\""), out);
     }
 
     @Test
@@ -127,6 +110,6 @@ class KillTest {
         String out = Host.run("/aldanix double", "tick");
         assertTrue(out.contains("[actionbar] Dummy 1") && !out.contains("Dummy 2"), out);
         out = Host.run("tick 26", "hud");
-        assertTrue(out.contains("[actionbar] Dummy 2") && last(out, "hud").contains("text \"DOUBLE KILL\""), out);
+        assertTrue(out.contains("[actionbar] Dummy 2") && Host.last(out, "hud").contains("text \"DOUBLE KILL\""), out);
     }
 }
