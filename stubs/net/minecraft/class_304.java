@@ -56,9 +56,6 @@ public class class_304 {
 
     /** Category */
     public record class_11900(class_2960 id) {
-        /** MISC */
-        public static final class_11900 field_62556 = method_74698(class_2960.method_60655("minecraft", "misc"));
-
         /** create(id) */
         public static class_11900 method_74698(class_2960 id) { return new class_11900(id); }
     }

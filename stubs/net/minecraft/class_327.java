@@ -8,9 +8,6 @@ import net.minecraft.client.main.Trace;
 import org.joml.Matrix4f;
 
 public class class_327 {
-    /** fontHeight */
-    public final int field_2000 = 9;
-
     /** getWidth(String): formatting codes (section sign + char) take no room. */
     public int method_1727(String s) {
         if (s == null) return 0;

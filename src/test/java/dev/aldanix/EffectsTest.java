@@ -84,8 +84,10 @@ class EffectsTest {
     void replayCommandAndKeyReplayTheLastEffectAfterTheDelayOnlyWithMediaOn() {
         c.mediaEnabled = true;
         c.mediaReplayDelay = 1;
-        Host.run("/aldanix test trapdoor", "tick", "/aldanix skip");
-        String out = Host.run("/aldanix replay", "tick", "hud");
+        String out = Host.run("/aldanix test trapdoor", "tick 5", "hud", "/aldanix skip");
+        // A test is no kill, so the watermark set to pop up on kills stays away.
+        assertFalse(Host.last(out, "hud").contains("Inters Kill FX"), out);
+        out = Host.run("/aldanix replay", "tick", "hud");
         assertTrue(Host.last(out, "hud").contains("\"replaying...\"") && !AnimationManager.isPlaying(), out);
         out = Host.run("tick 22", "world");
         assertTrue(Host.last(out, "world").contains("trapdoor.png"), out);
@@ -137,11 +139,14 @@ class EffectsTest {
         c.mediaHideChat = true;
         c.mediaHideHand = true;
         c.watermark = "DURING";
+        // The media caption follows its own setting, not the cutscene one.
+        c.cutsceneCaptions = false;
         String out = Host.run("/aldanix test trapdoor", "tick 20", "hud", "world");
         String hud = Host.last(out, "hud");
         assertTrue(out.contains("[camera] pose") && !Host.last(out, "world").contains("  hand"), out);
-        assertTrue(!hud.contains("vanilla") && hud.contains("\"Trapdoor\"") && hud.contains("\"Inters Kill FX\""), out);
+        assertTrue(!hud.contains("vanilla") && hud.contains("\"Trapdoor\"") && hud.contains("\"  -  \""), out);
         c.watermark = "OFF";
+        c.cutsceneCaptions = true;
         out = Host.run("/aldanix skip", "/aldanix test finisher", "tick 25", "hud");
         assertTrue(Host.last(out, "hud").contains("\"FINAL BLOW\"") && !Host.last(out, "hud").contains("Inters Kill FX"), out);
     }

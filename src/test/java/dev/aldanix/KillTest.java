@@ -40,12 +40,14 @@ class KillTest {
         c.mediaSpeed = 250;
         try {
             String out = Host.run("join play.example.net", "player Ann 3 64 0", "tick", "world",
-                    "attack Ann", "die Ann", "tick 2", "world");
+                    "attack Ann", "die Ann", "tick 2", "world", "hud");
             assertTrue(out.contains("entity Ann"), out);
             assertTrue(Host.last(out, "world").contains("trapdoor.png") && !Host.last(out, "world").contains("entity Ann"), out);
             assertTrue(out.contains("[sound] minecraft:block.note_block.pling"), out);
             assertTrue(out.contains("[actionbar] Ann  -  Trapdoor"), out);
             assertTrue(out.contains("[chat] <Me> gg"), out);
+            // The media watermark pops up on kills.
+            assertTrue(Host.last(out, "hud").contains("\"Inters Kill FX\""), out);
             out = Host.run("tick 44", "world");
             assertTrue(Host.last(out, "world").contains("\"R.I.P.\"") && Host.last(out, "world").contains("\"Ann\""), out);
         } finally {
