@@ -5,11 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.aldanix.config.AldaNixConfig;
 
-import net.minecraft.class_1304;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_310;
-
 import org.junit.jupiter.api.Test;
 
 class HudTest {
@@ -33,17 +28,14 @@ class HudTest {
 
     @Test
     void armourHudShowsWornArmourWithItsDurability() {
-        class_1799 helmet = new class_1799(class_1802.field_8805);
-        helmet.method_7974(327);
-        class_310.method_1551().field_1724.method_5673(class_1304.field_6169, helmet);
         C.armorHud = true;
         try {
-            String out = Host.run("tick", "hud");
+            String out = Host.run("equip head diamond_helmet 327", "tick", "hud");
             assertTrue(out.contains("item 1 minecraft:diamond_helmet"), out);
             assertTrue(out.contains("text \"10%\""), out);
         } finally {
             C.armorHud = false;
-            class_310.method_1551().field_1724.method_5673(class_1304.field_6169, class_1799.field_8037);
+            Host.run("equip head air");
         }
     }
 

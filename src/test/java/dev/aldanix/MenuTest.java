@@ -113,6 +113,7 @@ class MenuTest {
         String out = click("Report a bug");
         assertTrue(out.contains("[clipboard] **Inters Kill FX bug report**"));
         assertTrue(out.contains("Where: singleplayer"));
+        assertTrue(out.contains("Minecraft: 1.21.10"), "the game's version from the loader");
         click("Take the tour");
         assertTrue(drawn("Quick tour  1/8"));
         click("skip tour");
@@ -236,7 +237,7 @@ class MenuTest {
         click("Presets");
         String[] bad = {"hello", "text \"That isn't an Inters Kill FX", "IKFX1-abc", "text \"That code is broken"};
         for (int i = 0; i < bad.length; i += 2) {
-            class_310.method_1551().field_1774.method_1455(bad[i]);
+            Host.run("clipboard " + bad[i]);
             click("Paste a setup");
             assertTrue(frame.contains(bad[i + 1]), bad[i]);
         }
@@ -244,7 +245,7 @@ class MenuTest {
         try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
             d.write("{\"hitWindowSeconds\":8,\"language\":\"DE\",\"friends\":[\"Eve\"]}".getBytes(StandardCharsets.UTF_8));
         }
-        class_310.method_1551().field_1774.method_1455("IKFX1-" + Base64.getUrlEncoder().encodeToString(z.toByteArray()));
+        Host.run("clipboard IKFX1-" + Base64.getUrlEncoder().encodeToString(z.toByteArray()));
         click("Paste a setup");
         JsonObject c = cfg();
         assertEquals(8, c.get("hitWindowSeconds").getAsInt());
@@ -360,7 +361,8 @@ class MenuTest {
             assertEquals("flame", cfg().get("cape").getAsString());
             click("Natural");
             AldaNixConfig.get().capeImage = "me.png";
-            frame = Host.run("tick 6", "screen");
+            // The picture loads on its own thread: a bounded wait for its texture.
+            for (int i = 0; i < 200 && !frame.contains("texture aldanix:dynamic/cape_custom"); i++) frame = Host.run("tick", "screen");
             assertTrue(frame.contains("texture aldanix:dynamic/cape_custom"), "the own picture on its card");
             click("Your own");
             click("Name tag");

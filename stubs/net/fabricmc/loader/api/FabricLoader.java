@@ -40,6 +40,14 @@ public final class FabricLoader {
             }
             String id = json.get("id").getAsString();
             mods.put(id, new ModContainer(new ModMetadata(id, new Version(json.get("version").getAsString()))));
+            // The game, the loader and Fabric API stand in at the versions the mod depends on.
+            JsonObject depends = json.getAsJsonObject("depends");
+            if (depends != null) {
+                for (Map.Entry<String, JsonElement> d : depends.entrySet()) {
+                    String version = d.getValue().getAsString().replaceFirst("^[<>=~^]+", "");
+                    mods.putIfAbsent(d.getKey(), new ModContainer(new ModMetadata(d.getKey(), new Version(version))));
+                }
+            }
             JsonObject eps = json.getAsJsonObject("entrypoints");
             if (eps == null) continue;
             for (Map.Entry<String, JsonElement> e : eps.entrySet()) {

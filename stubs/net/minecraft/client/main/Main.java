@@ -25,8 +25,12 @@ import net.minecraft.class_11909;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1297;
+import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1642;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
@@ -47,11 +51,20 @@ public final class Main {
     private static final String USAGE = "lines: /<command> | server <text> | player <name> <x> <y> <z> [uuid] | "
             + "mob <name> <x> <y> <z> | attack|die|gone <name> | move <x> <y> <z> | look <yaw> <pitch> | "
             + "key <name> | type <text> | click <x> <y> [button] | release <x> <y> | drag <x> <y> | "
-            + "scroll <x> <y> <amount> | tick [n] | screen | hud | world | join [address] | disconnect | quit";
+            + "scroll <x> <y> <amount> | equip <slot> <item> [damage] | clipboard <text> | tick [n] | screen | hud | world | "
+            + "join [address] | disconnect | quit";
+    /** Words a line needs at least, its own name counted. */
+    private static final Map<String, Integer> WORDS = Map.ofEntries(Map.entry("player", 5), Map.entry("mob", 5),
+            Map.entry("attack", 2), Map.entry("die", 2), Map.entry("gone", 2), Map.entry("move", 4),
+            Map.entry("look", 3), Map.entry("key", 2), Map.entry("click", 3), Map.entry("release", 3),
+            Map.entry("drag", 3), Map.entry("scroll", 4), Map.entry("equip", 3));
     private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("SPACE", 32), Map.entry("ESCAPE", 256),
             Map.entry("ENTER", 257), Map.entry("TAB", 258), Map.entry("BACKSPACE", 259), Map.entry("DELETE", 261),
             Map.entry("RIGHT", 262), Map.entry("LEFT", 263), Map.entry("DOWN", 264), Map.entry("UP", 265),
             Map.entry("HOME", 268), Map.entry("END", 269));
+    private static final Map<String, class_1304> SLOTS = Map.of("head", class_1304.field_6169, "chest", class_1304.field_6174,
+            "legs", class_1304.field_6172, "feet", class_1304.field_6166, "mainhand", class_1304.field_6173,
+            "offhand", class_1304.field_6171);
 
     private static class_310 mc;
     private static double mouseX, mouseY;
@@ -62,13 +75,20 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         start(args);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; mc.isRunning() && (line = in.readLine()) != null; ) {
-            if (line.strip().equals("quit")) break;
-            run(line);
+        int status = 0;
+        try {
+            for (String line; mc.isRunning() && (line = in.readLine()) != null; ) {
+                if (line.strip().equals("quit")) break;
+                run(line);
+            }
+        } catch (RuntimeException e) {
+            // The game stops on a crash, with its stack trace.
+            e.printStackTrace();
+            status = 1;
         }
         if (mc.isRunning()) mc.method_1592();
         mc.disconnect();
-        System.exit(0);
+        System.exit(status);
     }
 
     /** Starts the client, loads the mod through its `client` entrypoints and enters a level. */
@@ -95,13 +115,18 @@ public final class Main {
     public static void run(String line) {
         line = line.strip();
         if (line.isEmpty() || line.startsWith("#")) return;
+        // Only the host's own complaints are caught: an exception from the mod shows as a crash would.
         try {
             act(line);
-        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            System.out.println(USAGE);
-        } catch (RuntimeException e) {
-            Trace.event("log", "host: " + e);
+        } catch (BadLine e) {
+            if (e.getMessage() == null) System.out.println(USAGE);
+            else Trace.event("log", e.getMessage());
         }
+    }
+
+    /** A line the host can't act on: its usage (no message), or what is wrong with it. */
+    private static final class BadLine extends RuntimeException {
+        BadLine(String why) { super(why, null, false, false); }
     }
 
     private static void act(String line) {
@@ -109,6 +134,8 @@ public final class Main {
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
         class_638 world = mc.field_1687;
         class_437 screen = mc.field_1755;
+        if (w.length < WORDS.getOrDefault(w[0], 1)) throw new BadLine(null);
+        if (world == null && List.of("player", "mob", "move", "look", "equip").contains(w[0])) throw new BadLine("not in a level");
         if (screen == null && List.of("type", "click", "release", "drag", "scroll").contains(w[0])) {
             Trace.event("log", "no screen is open");
             return;
@@ -142,6 +169,14 @@ public final class Main {
                 else Trace.event("log", w[1] + " is not a living entity");
             }
             case "gone" -> world.removeEntity(named(w[1]));
+            case "equip" -> {
+                class_1304 slot = SLOTS.get(w[1]);
+                if (slot == null) throw new BadLine(null);
+                class_1799 stack = new class_1799(item(w[2]));
+                if (w.length > 3) stack.method_7974((int) num(w[3]));
+                mc.field_1724.method_5673(slot, stack);
+            }
+            case "clipboard" -> mc.field_1774.method_1455(rest);
             case "move" -> mc.field_1724.method_5814(num(w[1]), num(w[2]), num(w[3]));
             case "look" -> {
                 mc.field_1724.method_36456((float) num(w[1]));
@@ -157,7 +192,7 @@ public final class Main {
                     mouseY = num(w[2]);
                     frame();
                 }
-                button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
+                button = w.length > 3 ? (int) num(w[3]) : 0;
                 screen.method_25402(new class_11909(mouseX, mouseY, button), false);
             }
             case "release" -> {
@@ -178,7 +213,7 @@ public final class Main {
             }
             case "tick" -> {
                 // 20 ticks a second: the mod times its effects by the clock.
-                int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                int n = w.length > 1 ? (int) num(w[1]) : 1;
                 long next = System.nanoTime();
                 for (int i = 0; i < n && mc.isRunning(); i++) {
                     mc.tick();
@@ -249,7 +284,7 @@ public final class Main {
 
     private static class_1297 named(String name) {
         class_1297 e = mc.field_1687 == null ? null : mc.field_1687.entityNamed(name);
-        if (e == null) throw new IllegalArgumentException("no entity named " + name);
+        if (e == null) throw new BadLine("no entity named " + name);
         return e;
     }
 
@@ -258,7 +293,26 @@ public final class Main {
         for (String l : lines) System.out.println("  " + l);
     }
 
-    private static double num(String s) { return Double.parseDouble(s); }
+    private static double num(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            throw new BadLine(null);
+        }
+    }
+
+    /** An item of the game's list by its name, else a plain item without durability. */
+    private static class_1792 item(String name) {
+        String id = name.contains(":") ? name : "minecraft:" + name;
+        for (java.lang.reflect.Field f : class_1802.class.getFields()) {
+            try {
+                if (f.get(null).toString().equals(id)) return (class_1792) f.get(null);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return new class_1792(id, 0);
+    }
 
     /** Accepts the UUID with or without dashes. */
     private static UUID parseUuid(String s) {
