@@ -2,12 +2,11 @@
 package net.minecraft;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
-import dev.aldanix.mixin.GuiGraphicsAccessor;
 import net.minecraft.client.main.Trace;
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
-public class class_332 implements GuiGraphicsAccessor {
+public class class_332 {
     private final int width, height;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     /** the GUI render state special elements are submitted to */
@@ -18,8 +17,6 @@ public class class_332 implements GuiGraphicsAccessor {
         this.width = width;
         this.height = height;
     }
-
-    @Override public class_11246 aldanix$renderState() { return field_59826; }
 
     /** getScaledWindowWidth */
     public int method_51421() { return width; }

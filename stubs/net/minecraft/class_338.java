@@ -4,10 +4,9 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-import dev.aldanix.mixin.ChatComponentAccessor;
 import net.minecraft.client.main.Trace;
 
-public class class_338 implements ChatComponentAccessor {
+public class class_338 {
     /** messages: the backlog, newest first */
     private final List<class_303> field_2061 = new ArrayList<>();
     /** visibleMessages, rebuilt from the backlog */
@@ -44,9 +43,6 @@ public class class_338 implements ChatComponentAccessor {
         field_2064.clear();
         field_2064.addAll(field_2061);
     }
-
-    @Override public List<class_303> aldanix$allMessages() { return field_2061; }
-    @Override public void aldanix$refresh() { method_44813(); }
 
     /** Vanilla chat element: the newest 10 lines above the hotbar. */
     public void draw(class_332 g, class_327 font) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Camera (class_4184): position and rotation, following its entity.
 package net.minecraft;
 
-import dev.aldanix.cutscene.Cutscene;
-import net.minecraft.client.main.Trace;
 import org.joml.Quaternionf;
 
 public class class_4184 {
@@ -17,16 +15,6 @@ public class class_4184 {
         if (focused == null) return;
         method_19325(focused.method_5705(tickDelta), focused.method_5695(tickDelta));
         method_19322(focused.method_5836(tickDelta));
-        // Mixin is not applied: the mod's camera hook at the end of update is followed here, the
-        // cutscene pose blended in by its weight, and each applied pose is printed.
-        Cutscene.CamPose p = Cutscene.current();
-        if (p == null || p.pos() == null || p.weight() <= 0.001f) return;
-        if (!Double.isFinite(p.pos().field_1352 + p.pos().field_1351 + p.pos().field_1350 + p.yaw() + p.pitch())) return;
-        float w = Math.min(1f, p.weight());
-        method_19322(pos.method_35590(p.pos(), w));
-        method_19325(Cutscene.lerpAngle(yaw, p.yaw(), w), pitch + (p.pitch() - pitch) * w);
-        Trace.event("camera", String.format(java.util.Locale.ROOT, "pose %.2f %.2f %.2f yaw %.1f pitch %.1f weight %.2f",
-                pos.field_1352, pos.field_1351, pos.field_1350, yaw, pitch, w));
     }
 
     /** setPos */
@@ -41,6 +29,9 @@ public class class_4184 {
 
     /** the camera position */
     public class_243 method_71156() { return pos; }
+
+    public float yaw() { return yaw; }
+    public float pitch() { return pitch; }
 
     /** getRotation */
     public Quaternionf method_23767() { return rotation; }

@@ -6,6 +6,6 @@ import net.minecraft.client.main.Trace;
 public class class_4603 {
     /** renderFireOverlay(matrices, consumers, sprite) */
     public static void method_23070(class_4587 stack, class_4597 buffers, class_1058 sprite) {
-        Trace.world(String.format("fire overlay %s y %.2f", sprite, stack.method_23760().method_23761().m31()));
+        Trace.world(String.format(java.util.Locale.ROOT, "fire overlay %s y %.2f", sprite, stack.method_23760().method_23761().m31()));
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's OverlayTexture (class_4608): the 16x16 hurt/white overlay image, nothing on a GPU.
 package net.minecraft;
 
-import dev.aldanix.mixin.OverlayTextureAccessor;
-
-public class class_4608 implements OverlayTextureAccessor {
+public class class_4608 {
     /** DEFAULT_UV: packUv(0, 10) */
     public static final int field_21444 = 10 << 16;
 
@@ -19,7 +17,4 @@ public class class_4608 implements OverlayTextureAccessor {
         }
         field_21013 = new class_1043(() -> "overlay", img);
     }
-
-    @Override
-    public class_1043 aldanix$texture() { return field_21013; }
 }

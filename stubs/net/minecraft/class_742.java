@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public class class_742 extends class_1657 {
+public class class_742 extends class_1657 implements class_11890 {
     private final class_8685 skin;
 
     public class_742(class_638 world, String name, UUID uuid) {

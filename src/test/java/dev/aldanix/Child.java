@@ -1,6 +1,7 @@
 package dev.aldanix;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -24,6 +25,8 @@ final class Child {
     /** Starts `java <jvm...> -cp CP <main> <args...>` fed the lines, its output going to the file. */
     static Process start(Path out, List<String> jvm, String main, List<String> args, String... lines) throws Exception {
         List<String> cmd = new ArrayList<>(List.of(JAVA));
+        // The host's Java agent, which applies the mixins, as in this JVM.
+        ManagementFactory.getRuntimeMXBean().getInputArguments().stream().filter(a -> a.startsWith("-javaagent:")).forEach(cmd::add);
         cmd.addAll(jvm);
         cmd.addAll(List.of("-cp", CP, main));
         cmd.addAll(args);

@@ -35,7 +35,7 @@ class ServiceTest {
                 List.of("--keystore", keys.toString(), "--storepass", "changeit", "--release", release.toString()));
         try {
             for (int i = 0; i < 100 && !Files.readString(log).contains("ModService: https"); i++) Thread.sleep(100);
-            String alice = host("Alice", ALICE, MENU + ", \"hat\": \"tophat\"}", "tick 100", "key K", "tick 10", "screen");
+            String alice = host("Alice", ALICE, MENU + ", \"hat\": \"tophat\", \"cape\": \"flame\"}", "tick 100", "key K", "tick 10", "screen");
             assertTrue(alice.contains("[chat] [Inters Kill FX] Update 0.2.0-beta is out! Click to download"
                     + " <https://mod-service.example/download>"), alice);
             assertTrue(alice.contains("\"Update 0.2.0-beta - click to download\"") && alice.contains("\"Connected\""), alice);
@@ -45,6 +45,7 @@ class ServiceTest {
                     "player Alice 2 0 3 " + ALICE, "tick 100", "world", "key K", "tick 10", "screen");
             assertFalse(bob.toLowerCase().contains("click to download"), bob);
             assertTrue(bob.contains("aldanix:textures/entity/hats.png") && bob.contains("\"1 IKFX player seen\""), bob);
+            assertTrue(bob.contains("entity Alice name tag \"\ue000 ") && bob.contains("cape aldanix:textures/cape/flame"), bob);
         } finally {
             service.destroy();
             service.waitFor();

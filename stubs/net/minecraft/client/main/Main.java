@@ -2,6 +2,7 @@
 // entrypoint and turns typed lines from standard input into game input, one action per line.
 package net.minecraft.client.main;
 
+import com.mojang.authlib.GameProfile;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -24,25 +25,31 @@ import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
+import net.minecraft.class_1058;
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1642;
+import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_320;
 import net.minecraft.class_332;
+import net.minecraft.class_355;
 import net.minecraft.class_3966;
 import net.minecraft.class_4184;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
+import net.minecraft.class_4603;
 import net.minecraft.class_638;
+import net.minecraft.class_640;
 import net.minecraft.class_642;
 import net.minecraft.class_742;
 import org.joml.Matrix4f;
@@ -51,7 +58,7 @@ public final class Main {
     private static final String USAGE = "lines: /<command> | server <text> | player <name> <x> <y> <z> [uuid] | "
             + "mob <name> <x> <y> <z> | attack|die|gone <name> | move <x> <y> <z> | look <yaw> <pitch> | "
             + "key <name> | type <text> | click <x> <y> [button] | release <x> <y> | drag <x> <y> | "
-            + "scroll <x> <y> <amount> | equip <slot> <item> [damage] | clipboard <text> | tick [n] | screen | hud | world | "
+            + "scroll <x> <y> <amount> | equip <slot> <item> [damage] | clipboard <text> | fire on|off | tab | tick [n] | screen | hud | world | "
             + "join [address] | disconnect | quit";
     /** Words a line needs at least, its own name counted. */
     private static final Map<String, Integer> WORDS = Map.ofEntries(Map.entry("player", 5), Map.entry("mob", 5),
@@ -69,6 +76,8 @@ public final class Main {
     private static class_310 mc;
     private static double mouseX, mouseY;
     private static int button;
+    private static boolean burning;
+    private static final class_355 tabList = new class_355();
 
     private Main() {}
 
@@ -135,7 +144,7 @@ public final class Main {
         class_638 world = mc.field_1687;
         class_437 screen = mc.field_1755;
         if (w.length < WORDS.getOrDefault(w[0], 1)) throw new BadLine(null);
-        if (world == null && List.of("player", "mob", "move", "look", "equip").contains(w[0])) throw new BadLine("not in a level");
+        if (world == null && List.of("player", "mob", "move", "look", "equip", "tab").contains(w[0])) throw new BadLine("not in a level");
         if (screen == null && List.of("type", "click", "release", "drag", "scroll").contains(w[0])) {
             Trace.event("log", "no screen is open");
             return;
@@ -177,6 +186,15 @@ public final class Main {
                 mc.field_1724.method_5673(slot, stack);
             }
             case "clipboard" -> mc.field_1774.method_1455(rest);
+            case "fire" -> burning = w.length > 1 && w[1].equals("on");
+            case "tab" -> {
+                // The tab list: each player of the level by the name the list gives it.
+                List<String> names = new java.util.ArrayList<>();
+                for (class_1297 e : world.method_18112())
+                    if (e instanceof class_1657)
+                        names.add(tabList.method_1918(new class_640(new GameProfile(e.method_5667(), e.method_5477().getString()))).getString());
+                print("tab", names);
+            }
             case "move" -> mc.field_1724.method_5814(num(w[1]), num(w[2]), num(w[3]));
             case "look" -> {
                 mc.field_1724.method_36456((float) num(w[1]));
@@ -256,20 +274,31 @@ public final class Main {
         if (mc.field_1687 != null && mc.field_1724 != null) {
             class_4184 camera = mc.field_1773.method_19418();
             boolean firstPerson = mc.field_1690.method_31044().method_31034();
-            camera.method_19321(mc.field_1687, mc.method_1560(), !firstPerson, false, 1f);
-            // Entity pass: the dispatcher decides which entities are drawn (the own player not in
-            // first person); each drawn one is recorded by name.
+            class_1297 eye = mc.method_1560();
+            camera.method_19321(mc.field_1687, eye, !firstPerson, false, 1f);
+            // A camera away from the eye, or looking elsewhere, is printed.
             class_243 at = camera.method_71156();
+            if (at.method_1025(eye.method_5836(1f)) > 1e-6 || Math.abs(camera.yaw() - eye.method_5705(1f)) > 0.01f
+                    || Math.abs(camera.pitch() - eye.method_5695(1f)) > 0.01f)
+                Trace.event("camera", String.format(java.util.Locale.ROOT, "pose %.2f %.2f %.2f yaw %.1f pitch %.1f",
+                        at.field_1352, at.field_1351, at.field_1350, camera.yaw(), camera.pitch()));
+            // The view: the hurt tilt, then the view bob.
+            class_4587 view = new class_4587();
+            mc.field_1773.method_3198(view, 1f);
+            mc.field_1773.method_3186(view, 1f);
+            // Entity pass: the dispatcher decides which entities are drawn (the own player not in
+            // first person) and records each drawn one.
             for (class_1297 e : mc.field_1687.method_18112())
-                if ((e != mc.method_1560() || !firstPerson)
-                        && mc.method_1561().method_3950(e, null, at.field_1352, at.field_1351, at.field_1350))
-                    Trace.world("entity " + e.method_5477().getString());
+                if ((e != eye || !firstPerson) && mc.method_1561().method_3950(e, null, at.field_1352, at.field_1351, at.field_1350))
+                    mc.method_1561().draw(e, 1f);
             class_4597.class_4598 consumers = new class_4597.class_4598();
             WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
                     new WorldRenderContext(new class_4587(), consumers, new class_11659(), camera.method_71156()));
             consumers.method_22993();
-            // The first-person hand is drawn over the world.
+            // The first-person hand, and the fire overlay while the player burns, are drawn over the world.
             if (firstPerson) mc.field_1773.method_3172(1f, false, new Matrix4f());
+            if (firstPerson && burning)
+                class_4603.method_23070(new class_4587(), consumers, new class_1058(class_2960.method_60655("minecraft", "block/fire_1")));
             Trace.gui = Trace.HUD;
             HudElementRegistry.render(new class_332(w, h), mc.method_61966());
         }

@@ -1,0 +1,58 @@
+// Stand-in for Fabric Loader's launch (a Java agent named by -javaagent): starts Mixin with the
+// mixins configs that the mods' fabric.mod.json files name, before any game class loads, and
+// passes each game class through Mixin's transformer as it loads.
+package net.fabricmc.loader;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.Enumeration;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+
+public final class MixinAgent {
+    private MixinAgent() {}
+
+    public static void premain(String args, Instrumentation inst) throws Exception {
+        MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        Enumeration<URL> urls = ClassLoader.getSystemResources("fabric.mod.json");
+        while (urls.hasMoreElements()) {
+            JsonObject json;
+            try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                json = JsonParser.parseReader(r).getAsJsonObject();
+            }
+            if (!json.has("mixins")) continue;
+            for (JsonElement m : json.getAsJsonArray("mixins"))
+                Mixins.addConfiguration(m.isJsonObject() ? m.getAsJsonObject().get("config").getAsString() : m.getAsString());
+        }
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        inst.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+                if (name == null || !name.startsWith("net/minecraft/")) return null;
+                try {
+                    String binaryName = name.replace('/', '.');
+                    return HostMixinService.transformer().transformClassBytes(binaryName, binaryName, bytes);
+                } catch (Throwable t) {
+                    // The JVM would drop the error and load the class unchanged: the game stops instead.
+                    t.printStackTrace();
+                    Runtime.getRuntime().halt(1);
+                    return null;
+                }
+            }
+        });
+    }
+}
