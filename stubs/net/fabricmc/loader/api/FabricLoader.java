@@ -5,6 +5,7 @@ package net.fabricmc.loader.api;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -32,12 +33,7 @@ public final class FabricLoader {
     public void load(Path gameDir) throws Exception {
         this.gameDir = gameDir.toAbsolutePath().normalize();
         mods.put("java", new ModContainer(new ModMetadata("java", new Version(System.getProperty("java.version")))));
-        Enumeration<URL> urls = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");
-        while (urls.hasMoreElements()) {
-            JsonObject json;
-            try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                json = JsonParser.parseReader(r).getAsJsonObject();
-            }
+        for (JsonObject json : modFiles()) {
             String id = json.get("id").getAsString();
             mods.put(id, new ModContainer(new ModMetadata(id, new Version(json.get("version").getAsString()))));
             // The game, the loader and Fabric API stand in at the versions the mod depends on.
@@ -57,6 +53,18 @@ public final class FabricLoader {
                 }
             }
         }
+    }
+
+    /** Stand-in only: every fabric.mod.json on the class path, read (also for the Mixin agent). */
+    public static List<JsonObject> modFiles() throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        Enumeration<URL> urls = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");
+        while (urls.hasMoreElements()) {
+            try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                out.add(JsonParser.parseReader(r).getAsJsonObject());
+            }
+        }
+        return out;
     }
 
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
