@@ -17,7 +17,7 @@ public final class Safe {
     /**
      * Names already logged; one entry per distinct name, never cleared.
      */
-    private static final java.util.Set<String> LOGGED = new java.util.HashSet<>();
+    private static final java.util.Set<String> LOGGED = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** Runs code; on failure logs once. Each run is also timed for the
      *  perf overlay. */

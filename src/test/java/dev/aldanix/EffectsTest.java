@@ -43,6 +43,9 @@ class EffectsTest {
         assertTrue(Host.run("/aldanix test dragon", "tick 2", "world", "/aldanix skip").contains("dragon.png"));
         String out = Host.run("/aldanix test random", "tick 2", "world");
         assertTrue(out.contains("Playing test: random") && Host.last(out, "world").contains("hand.png"), out);
+        // The statue's pieces fly and tumble after the shatter at 5.4 s.
+        out = Host.run("/aldanix skip", "/aldanix test statue", "tick 112", "world");
+        assertTrue(Host.last(out, "world").contains("stone_skin_cracked.png"), out);
     }
 
     @Test

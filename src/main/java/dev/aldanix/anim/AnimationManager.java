@@ -315,6 +315,7 @@ public final class AnimationManager {
         ACTIVE.clear();        // remove everything instantly
         TOMBS.clear();         // also drop any tombstones
         replayAt = -1L;        // kill a pending Replay
+        pendingTestAt = -1L;   // and the second dummy of /aldanix double
         Cutscene.stop();       // end any cutscene
     }
 

@@ -116,6 +116,7 @@ public final class CustomCape {
                         AldaNixConfig c = AldaNixConfig.get();
                         c.capeImage = name;
                         c.cape = "custom";
+                        loaded = pending = ""; // the same name may hold a new picture
                         AldaNixConfig.save();
                     });
                 }

@@ -140,6 +140,7 @@ public final class MenuBackground {
                     AldaNixConfig c = AldaNixConfig.get();
                     c.uiBgImage = name;
                     c.uiBgType = "IMAGE";
+                    loadedKey = pendingKey = ""; // the same name may hold a new picture
                     AldaNixConfig.save();
                 });
             } catch (Throwable e) {

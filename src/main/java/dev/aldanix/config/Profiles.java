@@ -192,9 +192,9 @@ public final class Profiles {
         if (at < 0) {
             return "That isn't an Inters Kill FX setup code";
         }
+        Inflater inf = new Inflater();
         try {
             byte[] packed = Base64.getUrlDecoder().decode(code.substring(at + PREFIX.length()));
-            Inflater inf = new Inflater();
             inf.setInput(packed);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -211,7 +211,6 @@ public final class Profiles {
                     throw new IllegalArgumentException("too big");
                 }
             }
-            inf.end();
 
             JsonElement el = JsonParser.parseString(out.toString(StandardCharsets.UTF_8));
             if (!el.isJsonObject()) {
@@ -231,6 +230,8 @@ public final class Profiles {
         } catch (Exception e) {
             AldaNix.LOG.warn("Bad setup code", e);
             return "That code is broken or cut off";
+        } finally {
+            inf.end();
         }
     }
 

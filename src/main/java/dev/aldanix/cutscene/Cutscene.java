@@ -58,8 +58,8 @@ public final class Cutscene {
     public static void begin(Supplier<CamPose> supplier) {
         // Skip while suppressed, and never run when the config switch is off.
         if (suppress) return;
-        media = false;
         if (!AldaNixConfig.get().cutsceneCamera) return;
+        media = false;
         source = supplier;
     }
 

@@ -153,7 +153,7 @@ public final class Shots {
         Step s = plan.get(i);
         AldaNixConfig c = AldaNixConfig.get();
         // world shots need a loaded level first
-        if (s.tab() < 0 && (mc.field_1687 == null || mc.field_1724 == null || loadTicks < 160)) {
+        if (s.tab() < 0 && loadTicks < 9999 && (mc.field_1687 == null || mc.field_1724 == null || loadTicks < 160)) {
             if (mc.field_1687 == null && !creating) {
                 creating = true;
                 // if the world cannot be created, stop waiting for it to load

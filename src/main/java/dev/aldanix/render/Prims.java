@@ -74,7 +74,7 @@ public final class Prims {
             class_243 a0 = A.method_1019(sd.method_1021(wa)).method_1020(cam), a1 = A.method_1020(sd.method_1021(wa)).method_1020(cam);
             class_243 b0 = B.method_1019(sd.method_1021(wb)).method_1020(cam), b1 = B.method_1020(sd.method_1021(wb)).method_1020(cam);
             class_243 n = toCam.method_1029();
-            MeshRenderer.quad(vc, m, f(a0), f(a1), f(b1), f(b0), 0, 0, 1, 1, (float) n.field_1352, (float) n.field_1351, (float) n.field_1350, i, r, g, b, a);
+            MeshRenderer.quad(vc, m, f(a1), f(a0), f(b0), f(b1), 0, 1, 1, 0, (float) n.field_1352, (float) n.field_1351, (float) n.field_1350, i, r, g, b, a);
         }
     }
 
@@ -93,7 +93,7 @@ public final class Prims {
                 // The normal is the midpoint of one diagonal divided by rad. It points outward but
                 // is a little under unit length, and rad 0 makes it NaN.
                 float nx = (p10[0] + p01[0]) / (2 * rad), ny = (p10[1] + p01[1]) / (2 * rad), nz = (p10[2] + p01[2]) / (2 * rad);
-                MeshRenderer.quad(vc, m, p10, p00, p01, p11, 0, 0, 1, 1, nx, ny, nz, i, r, g, b, a);
+                MeshRenderer.quad(vc, m, p00, p10, p11, p01, 0, 1, 1, 0, nx, ny, nz, i, r, g, b, a);
             }
         }
     }

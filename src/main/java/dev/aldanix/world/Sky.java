@@ -427,6 +427,7 @@ public final class Sky {
                     AldaNixConfig cfg = AldaNixConfig.get();
                     cfg.skyImage = name;
                     cfg.skyMode = "IMAGE";
+                    loaded = pending = ""; // the same name may hold a new picture
                     AldaNixConfig.save();
                 });
             } catch (Throwable e) {

@@ -114,8 +114,10 @@ public final class BlackHoleAnimation extends CinematicAnimation {
             return CORE_R * (1f + 0.12f * (float) Math.sin(t * 38f) * Ease.range(t, WOBBLE, COLLAPSE));
         }
         if (t < BANG) {
-            // This reaches 0 exactly at BANG, matching the final return below.
-            return CORE_R * (1f - Ease.inCubic(Ease.range(t, COLLAPSE, BANG)));
+            // Starts from the wobble's last radius and reaches 0 exactly at BANG, matching the
+            // final return below.
+            return CORE_R * (1f + 0.12f * (float) Math.sin(COLLAPSE * 38f))
+                    * (1f - Ease.inCubic(Ease.range(t, COLLAPSE, BANG)));
         }
         return 0f;
     }

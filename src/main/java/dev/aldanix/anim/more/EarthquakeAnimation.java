@@ -95,12 +95,12 @@ public final class EarthquakeAnimation extends PropAnimation {
                     float x = sd * (0.06f + 0.5f * g);
                     // Slab heights vary by index. For example, i = 0, sd = 1 gives 23 % 5 = 3, so
                     // h = (0.6 + 0.45) * lip = 1.05 * lip.
-                    float h = (0.6f + 0.6f * ((i * 7 + sd * 3 + 20) % 5) / 4f) * lip;
+                    float h = (0.6f + 0.6f * Math.floorMod(i * 7 + sd * 3 + 20, 5) / 4f) * lip;
                     s.method_22903();
                     s.method_46416(x + sd * 0.18f, -0.18f + 0.12f * h, i * 0.85f);
                     // Each side tilts away from the fissure. The sd sign mirrors the angle.
                     s.method_22907(class_7833.field_40718.rotationDegrees(-sd * 14 * lip));
-                    s.method_22907(class_7833.field_40716.rotationDegrees(((i * 37 + sd * 11) % 20) - 10));
+                    s.method_22907(class_7833.field_40716.rotationDegrees(Math.floorMod(i * 37 + sd * 11, 20) - 10));
                     s.method_22905(1, h, 1);
                     mpart(s, b, slab, "slab", light, 1, null);
                     s.method_22909();

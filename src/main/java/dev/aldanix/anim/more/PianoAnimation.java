@@ -148,7 +148,7 @@ public final class PianoAnimation extends PropAnimation {
             s.method_22903();
             s.method_22904(kv.field_1352 * kt * 0.5, ky, kv.field_1350 * kt * 0.5);
             s.method_22907(class_7833.field_40716.rotationDegrees(i * 47));
-            s.method_22907(class_7833.field_40714.rotationDegrees(dt < 0.9f ? dt * 700f : 0f));
+            s.method_22907(class_7833.field_40714.rotationDegrees(kt * 700f));
             // Every third key (0, 3, 6, 9, 12) is tinted near-black.
             if (i % 3 == 0)
                 mpart(s, b, pm, "key", light, 0.12f, 0.12f, 0.14f, fade, false, null);

@@ -171,8 +171,8 @@ public final class StatueAnimation extends CinematicAnimation {
         int light = FX.lightAt(V.method_1031(0, 1, 0));
         float py = pedestalY(t);
 
-        // From SHATTER on no figure is drawn, only the plinth and its names.
-        if (t < SHATTER) {
+        // From SINK on no figure is drawn, only the plinth and its names.
+        if (t < SINK) {
             // The pose freezes at the moment the head turns, so the statue keeps that pose from
             // then on.
             PlayerDoll.Pose pose = horror(Math.min(t, PART_T[4]));

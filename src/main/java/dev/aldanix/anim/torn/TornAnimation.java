@@ -290,10 +290,10 @@ public final class TornAnimation extends CinematicAnimation {
         // Which limbs are gone and which one is currently being pulled.
         int tornMask = 0; int pulling = -1;
         for (int k = 0; k < 4; k++) {
-            // Only one limb is tracked as pulling: the last one that has started but is not yet
+            // Only one limb is tracked as pulling: the first one that has started but is not yet
             // torn.
             if (torn(k, t)) tornMask |= BIT[k];
-            else if (t >= START[k]) pulling = k;
+            else if (pulling < 0 && t >= START[k]) pulling = k;
         }
 
         // ── TORSO: the body without torn or pulled limbs, growing paler ─────
