@@ -137,7 +137,7 @@ public final class MediaHud {
         // else goes right or bottom. Box size is multiplied by scale because the offset is applied
         // before scaling.
         float bx = corner.endsWith("L") ? 6 : W - 6 - boxW * scale;
-        float by = corner.startsWith("T") ? 6 : H - 6 - boxH * scale - (corner.startsWith("B") && !c.mediaCleanHud ? 0 : 0);
+        float by = corner.startsWith("T") ? 6 : H - 6 - boxH * scale;
         g.method_51448().pushMatrix();
         g.method_51448().translate(bx, by);
         g.method_51448().scale(scale, scale);
