@@ -233,7 +233,7 @@ public final class Sky {
                 // skyFade 0 gives a 4 degree band with fadeLow 1 (no fade); 100 gives 30 degrees
                 // fading to 0.
                 float fadeDeg = 4 + 26 * c.skyFade / 100f;     // width of the horizon fade band in degrees
-                float fadeLow = 1f - c.skyFade / 100f * 1f;
+                float fadeLow = 1f - c.skyFade / 100f;
                 float[][] ring = new float[LAT + 1][];
                 // latitude bands from the bottom of the dome to the top
                 for (int i = 0; i < LAT; i++) {
