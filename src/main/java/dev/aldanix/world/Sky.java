@@ -234,7 +234,6 @@ public final class Sky {
                 // fading to 0.
                 float fadeDeg = 4 + 26 * c.skyFade / 100f;     // width of the horizon fade band in degrees
                 float fadeLow = 1f - c.skyFade / 100f;
-                float[][] ring = new float[LAT + 1][];
                 // latitude bands from the bottom of the dome to the top
                 for (int i = 0; i < LAT; i++) {
                     // 24 bands of 7.5 degrees over the whole sphere, below the horizon as well.
