@@ -92,10 +92,9 @@ public final class Hats {
         int keep = MeshRenderer.tint;
         // The hue cycles every 1 / 0.15 ≈ 6.7 s. The mask drops the alpha byte that HSBtoRGB
         // always sets.
-        int tint = st.rainbow
+        MeshRenderer.tint = st.rainbow
                 ? Color.HSBtoRGB((t * 0.15f) % 1f, 0.75f, 1f) & 0xFFFFFF
                 : st.tint;
-        MeshRenderer.tint = tint;
         try {
             // The halo always glows, whatever the style says.
             boolean glow = st.glow || "halo".equals(id);
