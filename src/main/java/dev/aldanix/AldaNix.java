@@ -155,7 +155,7 @@ public final class AldaNix implements ClientModInitializer {
             // Replay the last effect; ignored while a screen is open.
             while (REPLAY_KEY.method_1436()) {
                 if (mc.field_1755 == null) {
-                    dev.aldanix.anim.AnimationManager.requestReplay(mc);
+                    AnimationManager.requestReplay(mc);
                 }
             }
             // This runs before the world check below, so a deferred screen opens even when no
@@ -254,7 +254,7 @@ public final class AldaNix implements ClientModInitializer {
         HudElementRegistry.addLast(class_2960.method_60655(MOD_ID, "perf"), (g, t) -> {
             // Kept out of Safe.run so the overlay does not time its own drawing.
             try { PerfHud.draw(g); }
-            catch (Throwable x) { dev.aldanix.Safe.fail("perf overlay", x); }
+            catch (Throwable x) { Safe.fail("perf overlay", x); }
         });
 
         // Media overlay.
