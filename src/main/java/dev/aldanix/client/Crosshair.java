@@ -8,11 +8,11 @@ import net.minecraft.class_332;
 
 /** Custom crosshair + hit-marker. */
 public final class Crosshair {
+    private Crosshair() {}
+
     /**
      * Epoch millis of the last hit; 0 leaves hitProgress at 0 until onHit runs.
      */
-    private Crosshair() {}
-
     private static long lastHit = 0;
 
     public static void onHit() { lastHit = System.currentTimeMillis(); }
