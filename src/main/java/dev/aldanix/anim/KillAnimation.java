@@ -12,11 +12,11 @@ public interface KillAnimation {
     /** Total length of the effect in seconds. */
     float duration();
 
-    /** Advances the effect by {@code dt} seconds. */
-    void tick(float dt);
+    /** Advances the effect to {@code t} seconds after its start. */
+    void tick(float t);
 
     /** Draws the effect in the world. */
-    void render(class_4587 stack, class_4597 buffers, class_243 at, float partialTick);
+    void render(class_4587 stack, class_4597 buffers, class_243 cam, float t);
 
     /**
      * Should the real body be hidden at time {@code t}? Default: always.
