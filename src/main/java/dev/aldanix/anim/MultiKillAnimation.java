@@ -12,7 +12,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_5819;
-import net.minecraft.class_6880;
 
 /**
  * Multi-kill effect: a kill counter pops up above the victim's head, and a jagged lightning
@@ -63,7 +62,7 @@ public final class MultiKillAnimation extends PropAnimation {
             FX.sound(V, class_3417.field_15195, 0.9f, 1.2f);
             // Pitch rises 0.15 per kill, capped at five: count 2 gives 1.8 and count 5 or more
             // gives 2.25.
-            FX.sound(V, (class_6880) class_3417.field_14622, 1.2f, 1.5f + 0.15f * Math.min(count, 5));
+            FX.sound(V, class_3417.field_14622, 1.2f, 1.5f + 0.15f * Math.min(count, 5));
             FX.ring(class_2398.field_11207, V.method_1031(0, 0.2, 0), 1.6D, 40, 0.05D);
             FX.ring(new class_2390(16765503, 1.4F), V.method_1031(0, 0.3, 0), 1.2D, 30, 0.05D);
         }
