@@ -21,7 +21,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
@@ -296,7 +295,7 @@ public final class AnimationManager {
             case "BELL" -> class_3417.field_14793.comp_349();
             case "XP" -> class_3417.field_14709;
             case "ANVIL" -> class_3417.field_14833;
-            default -> (class_3414) null;
+            default -> null;
         };
         // Pitch 1.4, with volume taken from the config.
         if (sound != null) mc.method_1483().method_4873(class_1109.method_4757(sound, 1.4f, cfg.volumeF()));
