@@ -178,7 +178,7 @@ public final class AnimationManager {
             bannerAt = now;
             // Added after play, because play sets snap on the last entry right after starting its
             // own.
-            start(new MultiKillAnimation(victim, prev, streak), java.util.UUID.randomUUID(), "multikill");
+            start(new MultiKillAnimation(victim, prev, streak), UUID.randomUUID(), "multikill");
         }
     }
 
@@ -458,7 +458,7 @@ public final class AnimationManager {
     }
 
     /** Whether a running animation hides this player's real body right now. */
-    public static boolean isHidden(java.util.UUID uuid) {
+    public static boolean isHidden(UUID uuid) {
         if (!AldaNixConfig.get().hideRealBody || ACTIVE.isEmpty()) return false;
         for (Active a : ACTIVE) if (a.victim.equals(uuid) && a.anim.hidesRealBody(a.time())) return true;
         return false;
