@@ -64,7 +64,7 @@ public final class MultiKillAnimation extends PropAnimation {
             // gives 2.25.
             FX.sound(V, class_3417.field_14622, 1.2f, 1.5f + 0.15f * Math.min(count, 5));
             FX.ring(class_2398.field_11207, V.method_1031(0, 0.2, 0), 1.6D, 40, 0.05D);
-            FX.ring(new class_2390(16765503, 1.4F), V.method_1031(0, 0.3, 0), 1.2D, 30, 0.05D);
+            FX.ring(new class_2390(0xFFD23F, 1.4F), V.method_1031(0, 0.3, 0), 1.2D, 30, 0.05D);
         }
         if (t < 0.6f && link != null && every(prev, t, 0f, 0.6f, 0.06f)) {
             for (class_243 p : link) {
