@@ -69,15 +69,15 @@ public final class PlayerDoll {
      * Pose in model pixels/degrees (see Pose).
      */
     public static void render(class_4587 s, class_4588 vc, Pose p, boolean slim,
-                              int clrU, float r, float g, float b, float a) {
+                              int light, float r, float g, float b, float a) {
         // The try/finally keeps dollDepth balanced even if emission or a consumer throws.
         MeshRenderer.dollDepth++;
-        try { body(s, vc, p, slim, clrU, r, g, b, a); }
+        try { body(s, vc, p, slim, light, r, g, b, a); }
         finally { MeshRenderer.dollDepth--; }
     }
 
     private static void body(class_4587 s, class_4588 vc, Pose p, boolean slim,
-                             int clrU, float r, float g, float b, float a) {
+                             int light, float r, float g, float b, float a) {
         // A near-transparent doll returns before any push, so the stack is left untouched and no
         // gear is recorded.
         if (a <= 0.003f) return;
@@ -87,7 +87,7 @@ public final class PlayerDoll {
         int hide = p.hide;
         // gear capture; capId routes limb emission to its gear slot
         boolean cap = Gear.capturing() && a > 0f;
-        capL = clrU; capA = a;
+        capL = light; capA = a;
         // Three pushes (root, body, head) are popped in reverse at the end. Every part inherits
         // the scale and the root pose.
         s.method_22903();
@@ -100,11 +100,11 @@ public final class PlayerDoll {
         capId = cap ? "rleg" : null;
         if ((hide & HIDE_RLEG) == 0)
             limb(s, vc, -1.9f, 12f, 0, p.rLegPitch, p.rLegRoll, -2, -12, -2, 2, 0, 2,
-                    0, 16, 0, 32, clrU, ri, gi, bi, ai, null);
+                    0, 16, 0, 32, light, ri, gi, bi, ai, null);
         capId = cap ? "lleg" : null;
         if ((hide & HIDE_LLEG) == 0)
             limb(s, vc, 1.9f, 12f, 0, p.lLegPitch, p.lLegRoll, -2, -12, -2, 2, 0, 2,
-                    16, 48, 0, 48, clrU, ri, gi, bi, ai, null);
+                    16, 48, 0, 48, light, ri, gi, bi, ai, null);
         capId = null;
 
         // body (pivot at the hip, local y=12)
@@ -115,8 +115,8 @@ public final class PlayerDoll {
         // body gear is recorded before the body cuboids
         if (cap && (hide & HIDE_BODY) == 0) Gear.record("body", s, capL, capA);
         if ((hide & HIDE_BODY) == 0) {
-            box(s, vc, -4, 0, -2, 4, 12, 2, 16, 16, 0f, clrU, ri, gi, bi, ai);
-            if (overlay) box(s, vc, -4, 0, -2, 4, 12, 2, 16, 32, 0.25f, clrU, ri, gi, bi, ai);
+            box(s, vc, -4, 0, -2, 4, 12, 2, 16, 16, 0f, light, ri, gi, bi, ai);
+            if (overlay) box(s, vc, -4, 0, -2, 4, 12, 2, 16, 32, 0.25f, light, ri, gi, bi, ai);
         }
         // Arm width is 4 px classic and 3 px slim. From the shoulder at x=-5 the right arm spans
         // -3..1 or -2..1, and from x=5 the left spans -1..3 or -1..2, so the inner edge always
@@ -129,11 +129,11 @@ public final class PlayerDoll {
         // still poses and draws the hand mesh, and no rarm gear is recorded.
         if ((hide & HIDE_RARM) == 0 || p.rightHand != null)
             limb(s, vc, -5, 10, 0, p.rArmPitch, p.rArmRoll, -aw + 1, -10, -2, 1, 2, 2,
-                    40, 16, 40, 32, clrU, ri, gi, bi, (hide & HIDE_RARM) == 0 ? ai : 0, p.rightHand);
+                    40, 16, 40, 32, light, ri, gi, bi, (hide & HIDE_RARM) == 0 ? ai : 0, p.rightHand);
         capId = cap ? "larm" : null;
         if ((hide & HIDE_LARM) == 0)
             limb(s, vc, 5, 10, 0, p.lArmPitch, p.lArmRoll, -1, -10, -2, aw - 1, 2, 2,
-                    32, 48, 48, 48, clrU, ri, gi, bi, ai, null);
+                    32, 48, 48, 48, light, ri, gi, bi, ai, null);
 
         // head (body-local pivot, neck at local y=12). Yaw first, then pitch
         s.method_22903();
@@ -150,8 +150,8 @@ public final class PlayerDoll {
         if (p.head != null) p.head.accept(s);
         if (cap && (hide & HIDE_HEAD) == 0) Gear.record("head", s, capL, capA);
         if ((hide & HIDE_HEAD) == 0) {
-            box(s, vc, -4, 0, -4, 4, 8, 4, 0, 0, 0f, clrU, ri, gi, bi, ai);
-            if (overlay) box(s, vc, -4, 0, -4, 4, 8, 4, 32, 0, 0.5f, clrU, ri, gi, bi, ai);
+            box(s, vc, -4, 0, -4, 4, 8, 4, 0, 0, 0f, light, ri, gi, bi, ai);
+            if (overlay) box(s, vc, -4, 0, -4, 4, 8, 4, 32, 0, 0.5f, light, ri, gi, bi, ai);
         }
         // The pops match the head, body and root pushes, in that order.
         s.method_22909();
@@ -172,7 +172,7 @@ public final class PlayerDoll {
     private static void limb(class_4587 s, class_4588 vc, float px, float py, float pz,
                              float pitch, float roll, float x0, float y0, float z0, float x1, float y1, float z1,
                              int u, int v, int ou, int ov,
-                             int clrU, int ri, int gi, int bi, int ai, Consumer<class_4587> hold) {
+                             int light, int ri, int gi, int bi, int ai, Consumer<class_4587> hold) {
         s.method_22903();
         s.method_46416(px, py, pz);
         s.method_22907(class_7833.field_40718.rotationDegrees(roll)); // outward spread first
@@ -181,8 +181,8 @@ public final class PlayerDoll {
         if (capId != null) Gear.record(capId, s, capL, capA);
         // ai 0 means pose-only: no cuboids are drawn, but hold still runs.
         if (ai > 0) {
-            box(s, vc, x0, y0, z0, x1, y1, z1, u, v, 0f, clrU, ri, gi, bi, ai);
-            if (overlay) box(s, vc, x0, y0, z0, x1, y1, z1, ou, ov, 0.25f, clrU, ri, gi, bi, ai);
+            box(s, vc, x0, y0, z0, x1, y1, z1, u, v, 0f, light, ri, gi, bi, ai);
+            if (overlay) box(s, vc, x0, y0, z0, x1, y1, z1, ou, ov, 0.25f, light, ri, gi, bi, ai);
         }
         if (hold != null) { // mesh anchored near the hand end
             s.method_22903();
@@ -199,7 +199,7 @@ public final class PlayerDoll {
      *  the corner deltas; inflate grows it (overlay layers). */
     private static void box(class_4587 s, class_4588 vc, float x0, float y0, float z0,
                             float x1, float y1, float z1, int u, int v, float inf,
-                            int clrU, int ri, int gi, int bi, int ai) {
+                            int light, int ri, int gi, int bi, int ai) {
         // Net sizes come from the rounded, uninflated extents, so an inflated overlay stretches
         // the same net. A head 8x8x8 at (0,0) maps its front to u 8..16, v 8..16.
         float w = Math.round(x1 - x0), h = Math.round(y1 - y0), d = Math.round(z1 - z0);
@@ -209,28 +209,28 @@ public final class PlayerDoll {
         float T = 64f;
         // front (+z)
         MeshRenderer.quad(vc, m, v3(x0, y1, z1), v3(x0, y0, z1), v3(x1, y0, z1), v3(x1, y1, z1),
-                (u + d) / T, (v + d) / T, (u + d + w) / T, (v + d + h) / T, 0, 0, 1, clrU, ri, gi, bi, ai);
+                (u + d) / T, (v + d) / T, (u + d + w) / T, (v + d + h) / T, 0, 0, 1, light, ri, gi, bi, ai);
         // back (-z)
         MeshRenderer.quad(vc, m, v3(x1, y1, z0), v3(x1, y0, z0), v3(x0, y0, z0), v3(x0, y1, z0),
-                (u + 2 * d + w) / T, (v + d) / T, (u + 2 * d + 2 * w) / T, (v + d + h) / T, 0, 0, -1, clrU, ri, gi, bi, ai);
+                (u + 2 * d + w) / T, (v + d) / T, (u + 2 * d + 2 * w) / T, (v + d + h) / T, 0, 0, -1, light, ri, gi, bi, ai);
         // left (-x)
         MeshRenderer.quad(vc, m, v3(x0, y1, z0), v3(x0, y0, z0), v3(x0, y0, z1), v3(x0, y1, z1),
-                u / T, (v + d) / T, (u + d) / T, (v + d + h) / T, -1, 0, 0, clrU, ri, gi, bi, ai);
+                u / T, (v + d) / T, (u + d) / T, (v + d + h) / T, -1, 0, 0, light, ri, gi, bi, ai);
         // right (+x)
         MeshRenderer.quad(vc, m, v3(x1, y1, z1), v3(x1, y0, z1), v3(x1, y0, z0), v3(x1, y1, z0),
-                (u + d + w) / T, (v + d) / T, (u + 2 * d + w) / T, (v + d + h) / T, 1, 0, 0, clrU, ri, gi, bi, ai);
+                (u + d + w) / T, (v + d) / T, (u + 2 * d + w) / T, (v + d + h) / T, 1, 0, 0, light, ri, gi, bi, ai);
         // top
         MeshRenderer.quad(vc, m, v3(x0, y1, z0), v3(x0, y1, z1), v3(x1, y1, z1), v3(x1, y1, z0),
-                (u + d) / T, v / T, (u + d + w) / T, (v + d) / T, 0, 1, 0, clrU, ri, gi, bi, ai);
+                (u + d) / T, v / T, (u + d + w) / T, (v + d) / T, 0, 1, 0, light, ri, gi, bi, ai);
         // bottom
         MeshRenderer.quad(vc, m, v3(x0, y0, z1), v3(x0, y0, z0), v3(x1, y0, z0), v3(x1, y0, z1),
-                (u + d + w) / T, v / T, (u + d + 2 * w) / T, (v + d) / T, 0, -1, 0, clrU, ri, gi, bi, ai);
+                (u + d + w) / T, v / T, (u + d + 2 * w) / T, (v + d) / T, 0, -1, 0, light, ri, gi, bi, ai);
     }
 
     /** Cuboid on a 64x32 armor texture; same net layout as box. */
     static void armorBox(class_4587 s, class_4588 vc, float x0, float y0, float z0,
                          float x1, float y1, float z1, int u, int v, float inf,
-                         int clrU, int ri, int gi, int bi, int ai) {
+                         int light, int ri, int gi, int bi, int ai) {
         // Same net as box, but v is divided by 32. A 4x12x4 leg at v=16 spans v 20..32 on its
         // sides.
         float w = Math.round(x1 - x0), h = Math.round(y1 - y0), d = Math.round(z1 - z0);
@@ -238,17 +238,17 @@ public final class PlayerDoll {
         class_4587.class_4665 m = s.method_23760();
         float TW = 64f, TH = 32f;
         MeshRenderer.quad(vc, m, v3(x0, y1, z1), v3(x0, y0, z1), v3(x1, y0, z1), v3(x1, y1, z1),
-                (u + d) / TW, (v + d) / TH, (u + d + w) / TW, (v + d + h) / TH, 0, 0, 1, clrU, ri, gi, bi, ai);
+                (u + d) / TW, (v + d) / TH, (u + d + w) / TW, (v + d + h) / TH, 0, 0, 1, light, ri, gi, bi, ai);
         MeshRenderer.quad(vc, m, v3(x1, y1, z0), v3(x1, y0, z0), v3(x0, y0, z0), v3(x0, y1, z0),
-                (u + 2 * d + w) / TW, (v + d) / TH, (u + 2 * d + 2 * w) / TW, (v + d + h) / TH, 0, 0, -1, clrU, ri, gi, bi, ai);
+                (u + 2 * d + w) / TW, (v + d) / TH, (u + 2 * d + 2 * w) / TW, (v + d + h) / TH, 0, 0, -1, light, ri, gi, bi, ai);
         MeshRenderer.quad(vc, m, v3(x0, y1, z0), v3(x0, y0, z0), v3(x0, y0, z1), v3(x0, y1, z1),
-                u / TW, (v + d) / TH, (u + d) / TW, (v + d + h) / TH, -1, 0, 0, clrU, ri, gi, bi, ai);
+                u / TW, (v + d) / TH, (u + d) / TW, (v + d + h) / TH, -1, 0, 0, light, ri, gi, bi, ai);
         MeshRenderer.quad(vc, m, v3(x1, y1, z1), v3(x1, y0, z1), v3(x1, y0, z0), v3(x1, y1, z0),
-                (u + d + w) / TW, (v + d) / TH, (u + 2 * d + w) / TW, (v + d + h) / TH, 1, 0, 0, clrU, ri, gi, bi, ai);
+                (u + d + w) / TW, (v + d) / TH, (u + 2 * d + w) / TW, (v + d + h) / TH, 1, 0, 0, light, ri, gi, bi, ai);
         MeshRenderer.quad(vc, m, v3(x0, y1, z0), v3(x0, y1, z1), v3(x1, y1, z1), v3(x1, y1, z0),
-                (u + d) / TW, v / TH, (u + d + w) / TW, (v + d) / TH, 0, 1, 0, clrU, ri, gi, bi, ai);
+                (u + d) / TW, v / TH, (u + d + w) / TW, (v + d) / TH, 0, 1, 0, light, ri, gi, bi, ai);
         MeshRenderer.quad(vc, m, v3(x0, y0, z1), v3(x0, y0, z0), v3(x1, y0, z0), v3(x1, y0, z1),
-                (u + d + w) / TW, v / TH, (u + d + 2 * w) / TW, (v + d) / TH, 0, -1, 0, clrU, ri, gi, bi, ai);
+                (u + d + w) / TW, v / TH, (u + d + 2 * w) / TW, (v + d) / TH, 0, -1, 0, light, ri, gi, bi, ai);
     }
 
     private static float[] v3(float x, float y, float z) {
