@@ -20,38 +20,38 @@ public final class Prims {
     /** Box from two corners: the four side faces sample the left half of the texture,
      *  top and bottom the right half. */
     public static void box(class_4587 s, class_4588 vc, float x0, float y0, float z0,
-                           float x1, float y1, float z1, int i, int r, int g, int b, int a) {
+                           float x1, float y1, float z1, int light, int r, int g, int b, int a) {
         class_4587.class_4665 m = s.method_23760();
         // Every side face stretches the whole left half regardless of its size, so non-cubic boxes
         // distort the texture.
         float su0 = 0f, su1 = 0.5f, tu0 = 0.5f, tu1 = 1f; // sides, top/bottom
-        MeshRenderer.quad(vc, m, v(x0, y1, z1), v(x0, y0, z1), v(x1, y0, z1), v(x1, y1, z1), su0, 0, su1, 1, 0, 0, 1, i, r, g, b, a); // front (+z)
-        MeshRenderer.quad(vc, m, v(x1, y1, z0), v(x1, y0, z0), v(x0, y0, z0), v(x0, y1, z0), su0, 0, su1, 1, 0, 0, -1, i, r, g, b, a); // back (-z)
-        MeshRenderer.quad(vc, m, v(x1, y1, z1), v(x1, y0, z1), v(x1, y0, z0), v(x1, y1, z0), su0, 0, su1, 1, 1, 0, 0, i, r, g, b, a); // right (+x)
-        MeshRenderer.quad(vc, m, v(x0, y1, z0), v(x0, y0, z0), v(x0, y0, z1), v(x0, y1, z1), su0, 0, su1, 1, -1, 0, 0, i, r, g, b, a); // left (-x)
-        MeshRenderer.quad(vc, m, v(x0, y1, z0), v(x0, y1, z1), v(x1, y1, z1), v(x1, y1, z0), tu0, 0, tu1, 1, 0, 1, 0, i, r, g, b, a); // top
-        MeshRenderer.quad(vc, m, v(x0, y0, z1), v(x0, y0, z0), v(x1, y0, z0), v(x1, y0, z1), tu0, 0, tu1, 1, 0, -1, 0, i, r, g, b, a); // bottom
+        MeshRenderer.quad(vc, m, v(x0, y1, z1), v(x0, y0, z1), v(x1, y0, z1), v(x1, y1, z1), su0, 0, su1, 1, 0, 0, 1, light, r, g, b, a); // front (+z)
+        MeshRenderer.quad(vc, m, v(x1, y1, z0), v(x1, y0, z0), v(x0, y0, z0), v(x0, y1, z0), su0, 0, su1, 1, 0, 0, -1, light, r, g, b, a); // back (-z)
+        MeshRenderer.quad(vc, m, v(x1, y1, z1), v(x1, y0, z1), v(x1, y0, z0), v(x1, y1, z0), su0, 0, su1, 1, 1, 0, 0, light, r, g, b, a); // right (+x)
+        MeshRenderer.quad(vc, m, v(x0, y1, z0), v(x0, y0, z0), v(x0, y0, z1), v(x0, y1, z1), su0, 0, su1, 1, -1, 0, 0, light, r, g, b, a); // left (-x)
+        MeshRenderer.quad(vc, m, v(x0, y1, z0), v(x0, y1, z1), v(x1, y1, z1), v(x1, y1, z0), tu0, 0, tu1, 1, 0, 1, 0, light, r, g, b, a); // top
+        MeshRenderer.quad(vc, m, v(x0, y0, z1), v(x0, y0, z0), v(x1, y0, z0), v(x1, y0, z1), tu0, 0, tu1, 1, 0, -1, 0, light, r, g, b, a); // bottom
     }
 
     /** Axis-aligned tinted cube, half-size half, centred at the stack origin. */
-    public static void cube(class_4587 s, class_4588 vc, float half, int i,
+    public static void cube(class_4587 s, class_4588 vc, float half, int light,
                             int r, int g, int b, int a) {
-        box(s, vc, -half, -half, -half, half, half, half, i, r, g, b, a);
+        box(s, vc, -half, -half, -half, half, half, half, light, r, g, b, a);
     }
 
     /** Flat tinted ground decal in the XZ plane at y=0, half-extent half. */
-    public static void decal(class_4587 s, class_4588 vc, float half, int i,
+    public static void decal(class_4587 s, class_4588 vc, float half, int light,
                              int r, int g, int b, int a) {
         class_4587.class_4665 m = s.method_23760();
         // The decal maps the full texture once, with its normal facing +y.
         MeshRenderer.quad(vc, m, v(-half, 0, -half), v(-half, 0, half), v(half, 0, half), v(half, 0, -half),
-                0, 0, 1, 1, 0, 1, 0, i, r, g, b, a);
+                0, 0, 1, 1, 0, 1, 0, light, r, g, b, a);
     }
 
     /** View-facing ribbon strip through world points. Width tapers toward the tail;
      *  cam = camera world pos, vertices are emitted camera-relative. */
     public static void ribbon(class_4587 s, class_4588 vc, class_243[] pts, class_243 cam,
-                              float width, int i, int r, int g, int b, int a) {
+                              float width, int light, int r, int g, int b, int a) {
         class_4587.class_4665 m = s.method_23760();
         // Fewer than two points emit nothing.
         for (int k = 0; k + 1 < pts.length; k++) {
@@ -74,12 +74,12 @@ public final class Prims {
             class_243 a0 = A.method_1019(sd.method_1021(wa)).method_1020(cam), a1 = A.method_1020(sd.method_1021(wa)).method_1020(cam);
             class_243 b0 = B.method_1019(sd.method_1021(wb)).method_1020(cam), b1 = B.method_1020(sd.method_1021(wb)).method_1020(cam);
             class_243 n = toCam.method_1029();
-            MeshRenderer.quad(vc, m, f(a1), f(a0), f(b0), f(b1), 0, 1, 1, 0, (float) n.field_1352, (float) n.field_1351, (float) n.field_1350, i, r, g, b, a);
+            MeshRenderer.quad(vc, m, f(a1), f(a0), f(b0), f(b1), 0, 1, 1, 0, (float) n.field_1352, (float) n.field_1351, (float) n.field_1350, light, r, g, b, a);
         }
     }
 
     /** Tinted latitude/longitude sphere of radius rad, centred at the stack origin. */
-    public static void sphere(class_4587 s, class_4588 vc, float rad, int i,
+    public static void sphere(class_4587 s, class_4588 vc, float rad, int light,
                               int r, int g, int b, int a) {
         class_4587.class_4665 m = s.method_23760();
         // This gives 160 quads. In the pole bands two corners coincide, so those quads collapse to
@@ -93,7 +93,7 @@ public final class Prims {
                 // The normal is the midpoint of one diagonal divided by rad. It points outward but
                 // is a little under unit length, and rad 0 makes it NaN.
                 float nx = (p10[0] + p01[0]) / (2 * rad), ny = (p10[1] + p01[1]) / (2 * rad), nz = (p10[2] + p01[2]) / (2 * rad);
-                MeshRenderer.quad(vc, m, p00, p10, p11, p01, 0, 1, 1, 0, nx, ny, nz, i, r, g, b, a);
+                MeshRenderer.quad(vc, m, p00, p10, p11, p01, 0, 1, 1, 0, nx, ny, nz, light, r, g, b, a);
             }
         }
     }
