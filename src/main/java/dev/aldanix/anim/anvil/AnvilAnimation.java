@@ -14,7 +14,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -68,7 +67,7 @@ public final class AnvilAnimation extends CinematicAnimation {
         // t = 0.775 (k = 0.5) the pitch is 1.3.
         if (every(prev, t, 0.15f, IMPACT - 0.05f, 0.07f)) {
             float k = Ease.range(t, 0.15f, IMPACT);
-            FX.sound(V.method_1031(0, 4.0, 0), (class_6880) class_3417.field_14989, 0.9f, Ease.lerp(2.0f, 0.6f, k));
+            FX.sound(V.method_1031(0, 4.0, 0), class_3417.field_14989, 0.9f, Ease.lerp(2.0f, 0.6f, k));
         }
         if (crossed(prev, t, IMPACT)) {
             FX.sound(V, class_3417.field_14833, 2.0f, 0.5f);
@@ -97,7 +96,7 @@ public final class AnvilAnimation extends CinematicAnimation {
             float[] pitch = {1.8f, 2.0f, 1.7f, 1.95f};
             for (int i = 0; i < tweets.length; i++) {
                 if (crossed(prev, t, tweets[i])) {
-                    FX.sound(V.method_1031(0, 2.3f, 0), (class_6880) class_3417.field_14725, 0.7f, pitch[i]);
+                    FX.sound(V.method_1031(0, 2.3f, 0), class_3417.field_14725, 0.7f, pitch[i]);
                 }
             }
         }

@@ -15,7 +15,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -93,10 +92,10 @@ public final class BalloonAnimation extends CinematicAnimation {
                 FX.burst(class_2398.field_11204, V.method_1031(0, 1.6 + floatY(t), 0), 3, 0.2, 0.02);
             }
         }
-        if (crossed(prev, t, FLOAT)) FX.sound(V, (class_6880) class_3417.field_14725, 0.8f, 1.2f);
+        if (crossed(prev, t, FLOAT)) FX.sound(V, class_3417.field_14725, 0.8f, 1.2f);
         if (t > FLOAT && t < POP && every(prev, t, FLOAT, POP, 0.3f)) {
             // The pitch rises from 1.0 at lift-off to 1.8 at the pop.
-            FX.sound(popAt(t), (class_6880) class_3417.field_18311, 0.4f, 1.0f + (t - FLOAT) * 0.5f);
+            FX.sound(popAt(t), class_3417.field_18311, 0.4f, 1.0f + (t - FLOAT) * 0.5f);
         }
         if (crossed(prev, t, POP)) {
             class_243 p = popAt(t);

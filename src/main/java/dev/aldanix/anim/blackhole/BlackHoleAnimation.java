@@ -17,7 +17,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 import org.joml.Quaternionf;
@@ -249,7 +248,7 @@ public final class BlackHoleAnimation extends CinematicAnimation {
 
         // BANG: implosion pop + shockwave outward
         if (crossed(prev, t, BANG)) {
-            FX.sound(hole, (class_6880) class_3417.field_15152, 1.6f, 0.6f);
+            FX.sound(hole, class_3417.field_15152, 1.6f, 0.6f);
             FX.sound(hole, class_3417.field_38830, 1.4f, 0.8f);
             FX.burst(class_2398.field_11207, hole, 70, 0.3, 0.45);
             FX.burst(class_2398.field_23190, hole, 30, 0.5, 0.5);

@@ -15,7 +15,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 import org.joml.Vector3f;
@@ -178,7 +177,7 @@ public final class HandAnimation extends CinematicAnimation {
         }
 
         if (crossed(prev, t, SHAKE_END)) {
-            FX.sound(handPos, (class_6880) class_3417.field_15152, 0.55f, 0.6f);
+            FX.sound(handPos, class_3417.field_15152, 0.55f, 0.6f);
             FX.sound(handPos, class_3417.field_15026, 1f, 0.5f);
             FX.fountain(FX.groundDebris(V), handPos, 120, 1.0, 0.9, 0.35);
             FX.fountain(class_2398.field_11237, handPos, 20, 1.0, 0.15, 0.08);
@@ -192,7 +191,7 @@ public final class HandAnimation extends CinematicAnimation {
 
         if (crossed(prev, t, SLAM)) FX.sound(V, class_3417.field_14572, 0.25f, 1.6f);
         if (crossed(prev, t, IMPACT)) {
-            FX.sound(V, (class_6880) class_3417.field_15152, 1f, 0.55f);
+            FX.sound(V, class_3417.field_15152, 1f, 0.55f);
             FX.sound(V, class_3417.field_14833, 0.8f, 0.5f);
             FX.sound(V, class_3417.field_21872, 1f, 0.5f);
             FX.sound(V, class_3417.field_15115, 1f, 0.7f);

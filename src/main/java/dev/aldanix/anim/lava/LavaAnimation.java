@@ -15,7 +15,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -93,7 +92,7 @@ public final class LavaAnimation extends CinematicAnimation {
 
         // ---- 2. Eruption: column bursts from the ground -----------------
         if (crossed(prev, t, ERUPT)) {
-            FX.sound(V, (class_6880) class_3417.field_15152, 1.2f, 0.6f);
+            FX.sound(V, class_3417.field_15152, 1.2f, 0.6f);
             FX.sound(V, class_3417.field_19198, 1.2f, 0.5f);
             FX.sound(V, class_3417.field_14970, 1f, 0.5f);
             FX.sound(V, class_3417.field_14623, 1f, 0.8f);

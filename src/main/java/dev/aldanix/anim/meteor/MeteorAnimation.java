@@ -16,7 +16,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -106,7 +105,7 @@ public final class MeteorAnimation extends CinematicAnimation
 
         // ---- IMPACT ---------------------------------------------------------------------
         if (crossed(prev, t, IMPACT)) {
-            FX.sound(V, (class_6880) class_3417.field_15152, 2.0f, 0.5f);
+            FX.sound(V, class_3417.field_15152, 2.0f, 0.5f);
             FX.sound(V, class_3417.field_49924, 1.5f, 0.6f);
             FX.sound(V, class_3417.field_14865, 1.0f, 0.5f);
             FX.sound(V, class_3417.field_14623, 1.2f, 0.8f);

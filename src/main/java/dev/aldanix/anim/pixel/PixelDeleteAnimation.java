@@ -20,7 +20,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -93,7 +92,7 @@ public final class PixelDeleteAnimation extends CinematicAnimation {
 
     @Override
     protected void onTick(float prev, float t) {
-        if (t < FREEZE && every(prev, t, 0f, FREEZE, 0.1f)) FX.sound(V, (class_6880) class_3417.field_18311, 0.8f, 0.5f + FX.RNG.method_43057() * 1.5f);
+        if (t < FREEZE && every(prev, t, 0f, FREEZE, 0.1f)) FX.sound(V, class_3417.field_18311, 0.8f, 0.5f + FX.RNG.method_43057() * 1.5f);
         if (crossed(prev, t, 0.05f)) FX.sound(V, class_3417.field_14879, 0.6f, 0.3f);
         if (crossed(prev, t, FREEZE)) {
             FX.sound(V, class_3417.field_19344, 1.2f, 1.6f);
@@ -103,7 +102,7 @@ public final class PixelDeleteAnimation extends CinematicAnimation {
         for (int i = 0; i < notes.length; i++) {
             // The notes fall one per 0.2 s, from 1.3 s to 3.1 s.
             if (crossed(prev, t, PEEL + i * 0.2f)) {
-                FX.sound(V, (class_6880) class_3417.field_18311, 0.9f, notes[i]);
+                FX.sound(V, class_3417.field_18311, 0.9f, notes[i]);
             }
         }
         if (t > PEEL && t < 3.4999998f) {
@@ -111,7 +110,7 @@ public final class PixelDeleteAnimation extends CinematicAnimation {
             // PEEL+PEEL_SPAN.
             FX.burst(class_2398.field_11207, V.method_1031(0.0, 1.8 - (t - PEEL) / PEEL_SPAN * 1.7, 0.0), 1, 0.3, 0.02);
         }
-        if (crossed(prev, t, TEXT)) FX.sound(V, (class_6880) class_3417.field_18311, 1.0f, 0.5f);
+        if (crossed(prev, t, TEXT)) FX.sound(V, class_3417.field_18311, 1.0f, 0.5f);
         if (crossed(prev, t, 5.0f)) FX.sound(V, class_3417.field_14879, 0.5f, 2f);
     }
 

@@ -15,7 +15,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -132,7 +131,7 @@ public final class TornAnimation extends CinematicAnimation {
             // The tear.
             if (crossed(pt, t, START[k] + PULL)) {
                 FX.sound(s, class_3417.field_21872, 1.1f, 0.55f);
-                FX.sound(s, (class_6880) class_3417.field_15075, 0.6f, 0.5f);
+                FX.sound(s, class_3417.field_15075, 0.6f, 0.5f);
                 FX.sound(s, class_3417.field_15115, 1f, 0.5f);
                 FX.burst(FX.BLOOD, s, 26, 0.12, 0.16);
                 FX.burst(FX.BLOOD_DARK, s, 10, 0.08, 0.08);

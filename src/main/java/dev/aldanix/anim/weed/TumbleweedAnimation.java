@@ -15,7 +15,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /** The Tumbleweed effect: the victim drops stiff like a dropped plank
@@ -56,7 +55,7 @@ public final class TumbleweedAnimation extends CinematicAnimation {
         // 0.55 s is the moment the stiff fall in render reaches -90°, so the landing sounds and
         // debris line up with it.
         if (crossed(prev, t, 0.55f)) { // the flatten landing
-            FX.sound(V, (class_6880) class_3417.field_15047, 1.2f, 0.7f);
+            FX.sound(V, class_3417.field_15047, 1.2f, 0.7f);
             FX.sound(V, class_3417.field_14778, 1f, 0.8f);
             FX.burst(FX.groundDebris(V), V.method_1031(0, 0.1, 0).method_1019(away.method_1021(0.9)), 10, 0.5, 0.06);
         }
@@ -79,11 +78,11 @@ public final class TumbleweedAnimation extends CinematicAnimation {
             // 3% and 6% lower.
             float at = TROMBONE + i * 0.42f;
             if (crossed(prev, t, at))
-                FX.sound(V, (class_6880) class_3417.field_18310, 1.4f, pitch[i]);
+                FX.sound(V, class_3417.field_18310, 1.4f, pitch[i]);
             if (i == 3 && crossed(prev, t, at + 0.22f))       // the "wa(h)" bends a bit lower
-                FX.sound(V, (class_6880) class_3417.field_18310, 1.2f, pitch[i] * 0.97f);
+                FX.sound(V, class_3417.field_18310, 1.2f, pitch[i] * 0.97f);
             if (i == 3 && crossed(prev, t, at + 0.44f))
-                FX.sound(V, (class_6880) class_3417.field_18310, 1.0f, pitch[i] * 0.94f);
+                FX.sound(V, class_3417.field_18310, 1.0f, pitch[i] * 0.94f);
         }
     }
 
