@@ -165,7 +165,7 @@ public final class AngelAnimation extends CinematicAnimation {
         // ── victim: lifted and spun, burning up at the end ──
         if (t < BURN) {
             PlayerDoll.Pose p = new PlayerDoll.Pose();
-            float rise = Ease.range(t, 0.8000001f, 1.8000001f);
+            float rise = Ease.range(t, LIFT_START - 0.4f, LIFT_START + 0.6f);
             p.headPitch = -35f * Ease.range(t, 0.0f, 0.6f);
             p.rArmRoll = -80f * rise + wave(t, 2.0f, 4.0f);
             p.lArmRoll = 80f * rise - wave(t, 2.0f, 4.0f);

@@ -209,7 +209,7 @@ public final class AnvilAnimation extends CinematicAnimation {
                 stack.method_22907(class_7833.field_40716.rotationDegrees(yaw + 12f + (t < IMPACT ? 25f * (1f - fallK) : 0)));
                 // 6u = 6 * 2.3 / 16, the base half-width. Translating there, rotating and
                 // translating back pivots the tip on the base's edge.
-                float edge = 0.86249995f;
+                float edge = 6 * SIZE / 16f;
                 stack.method_46416(edge, 0, 0);
                 stack.method_22907(class_7833.field_40718.rotationDegrees(-90f * tip));
                 stack.method_46416(-edge, 0, 0);

@@ -109,7 +109,7 @@ public final class BalloonAnimation extends CinematicAnimation {
             FX.burst(class_2398.field_11248, p, 20, 0.3, 0.35);
         }
         // PLUIE DE CONFETTIS : salves pendant la chute.
-        if (t > POP && t < 4.6000004f && every(prev, t, POP, 4.6000004f, 0.06f)) {
+        if (t > POP && t < POP + 1.2f && every(prev, t, POP, POP + 1.2f, 0.06f)) {
             class_2394 c = CONFETTI[FX.RNG.method_43048(CONFETTI.length)];
             // Each salvo picks a single colour. The source drops 2 per second, from 4.5 to 2.1 by
             // the window's end.
@@ -175,7 +175,7 @@ public final class BalloonAnimation extends CinematicAnimation {
             double y = 3.8 * (1f - fall);
             float zig = (float) Math.sin(t * 6f) * (1f - fall);
             class_243 at = V.method_1019(world(class_243.field_1353, zig * 0.8, 0, 0));
-            float a = 1f - Ease.range(t, 5.1000004f, DURATION);
+            float a = 1f - Ease.range(t, DURATION - 0.7f, DURATION);
             PlayerDoll.Pose p = new PlayerDoll.Pose();
             p.rArmRoll = -30f;
             p.lArmRoll = 30f;

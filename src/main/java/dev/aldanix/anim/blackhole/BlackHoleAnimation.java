@@ -148,7 +148,7 @@ public final class BlackHoleAnimation extends CinematicAnimation {
         // spiral: circle sideways and vertically, radius shrinking and angle winding
         float ph = 6.5f * (float) Math.pow(Math.max(0f, t - LIFT), 1.35f);
         // The spiral radius fades in over the 0.8 s after LIFT and shrinks to zero as u reaches 1.
-        float rr = (1f - u) * Ease.range(t, LIFT, 1.9000001f);
+        float rr = (1f - u) * Ease.range(t, LIFT, LIFT + 0.8f);
         class_243 side = world(class_243.field_1353, 1.0, 0, 0);
         return c.method_1019(side.method_1021(Math.sin(ph) * rr * 0.9))
                 .method_1031(0, Math.cos(ph) * rr * 0.45 - rr * 0.45, 0);

@@ -105,7 +105,7 @@ public final class PixelDeleteAnimation extends CinematicAnimation {
                 FX.sound(V, class_3417.field_18311, 0.9f, notes[i]);
             }
         }
-        if (t > PEEL && t < 3.4999998f) {
+        if (t > PEEL && t < PEEL + PEEL_SPAN + 0.3f) {
             // The particle height follows the peel front, from 1.8 at PEEL down to 0.1 at
             // PEEL+PEEL_SPAN.
             FX.burst(class_2398.field_11207, V.method_1031(0.0, 1.8 - (t - PEEL) / PEEL_SPAN * 1.7, 0.0), 1, 0.3, 0.02);
@@ -213,9 +213,9 @@ public final class PixelDeleteAnimation extends CinematicAnimation {
             String full = victim.name() + " was deleted.";
             // The text types out at 28 characters per second.
             int count = Math.min(full.length(), (int) ((t - TEXT) * 28f));
-            String shown = full.substring(0, count) + ((int) (t * 4f) % 2 == 0 && t < 4.7999997f ? "_" : "");
+            String shown = full.substring(0, count) + ((int) (t * 4f) % 2 == 0 && t < DURATION - 0.8f ? "_" : "");
             float a = 1f - Ease.range(t, 5.1f, 5.6f);
-            if (t > 4.7999997f && (int) (t * 20f) % 3 == 0) a *= 0.2f;
+            if (t > DURATION - 0.8f && (int) (t * 20f) % 3 == 0) a *= 0.2f;
             // The alpha never goes below 5 out of 255, even when fully faded.
             int col = (Math.max(5, Math.round(a * 255f)) << 24) | 0x5CFF7A;
             stack.method_22903();
