@@ -363,7 +363,7 @@ public final class FinisherAnimation extends CinematicAnimation {
         pose.method_22909();
         // Must be set before renderSword, which reads swordAlpha for every part.
         swordAlpha = kv;
-        if (haveHand && kv > 0.004f) renderSword(pose, buffers, swordBlood * 1f);
+        if (haveHand && kv > 0.004f) renderSword(pose, buffers, swordBlood);
     }
 
     /**

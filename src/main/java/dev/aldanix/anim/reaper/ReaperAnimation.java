@@ -232,7 +232,7 @@ public final class ReaperAnimation implements KillAnimation {
         float sink = -1.35f * (1f - riseK) - 1.35f * fallK;     // grown from below, set in, then sunk under
 
         // The stone leans back slightly; the mound stays flat.
-        float lean = 4.0f * (1f - riseK) + 2.5f * 1f;
+        float lean = 4.0f * (1f - riseK) + 2.5f;
 
         int light = FX.lightAt(victimPos);
         var consumer = buffers.method_73477(KFXRenderTypes.translucent(grave.texture));
