@@ -322,10 +322,9 @@ public final class ReaperAnimation implements KillAnimation {
         float wash = Ease.range(t, SOUL_OUT, SOUL_OUT + 1.2f);
         // The grey reaches 0.45 at 4.55 s. Blue is scaled by 1.05 below, so it ends at 0.4725 with
         // a slight cool cast.
-        float greyK = wash;
-        float r = Ease.lerp(1f, 0.45f, greyK);
-        float g = Ease.lerp(1f, 0.45f, greyK);
-        float b = Ease.lerp(1f, 0.45f, greyK);
+        float r = Ease.lerp(1f, 0.45f, wash);
+        float g = Ease.lerp(1f, 0.45f, wash);
+        float b = Ease.lerp(1f, 0.45f, wash);
 
         ps.method_22903();
         ps.method_22904(victimPos.field_1352 - cam.field_1352, victimPos.field_1351 - cam.field_1351,

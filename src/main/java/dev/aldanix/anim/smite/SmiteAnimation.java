@@ -119,9 +119,8 @@ public final class SmiteAnimation extends CinematicAnimation {
     private double lift(float t) {
         if (t < DROP) {
             // The bob fades in over 0.3 s after the lift peaks so it does not start with a jolt.
-            double lift = LIFT * Ease.outCubic(Ease.range(t, LIFT_START, LIFT_END))
+            return LIFT * Ease.outCubic(Ease.range(t, LIFT_START, LIFT_END))
                     + 0.08d * Math.sin(t * 3d) * Ease.range(t, LIFT_END, LIFT_END + 0.3f);
-            return lift;
         }
         // Falls from full LIFT to the ground over DROP to LANDED, speeding up like a fall.
         return LIFT * (1f - Ease.inQuad(Ease.range(t, DROP, LANDED)));

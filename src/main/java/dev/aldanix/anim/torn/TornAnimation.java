@@ -86,8 +86,7 @@ public final class TornAnimation extends CinematicAnimation {
         float k0 = stretch(k, t);
         // The tremor only runs while 0 < k0 < 1, so at the tear the gap is exactly 4.5 px. That
         // matches the 4.5 px tip offset the flying limb launches from.
-        float len = k0 * 4.5f + (k0 > 0f && k0 < 1f ? (float) Math.sin(t * 60f) * 0.35f * k0 : 0f);
-        return len;
+        return k0 * 4.5f + (k0 > 0f && k0 < 1f ? (float) Math.sin(t * 60f) * 0.35f * k0 : 0f);
     }
 
     /** Shoulder/hip world position. */
