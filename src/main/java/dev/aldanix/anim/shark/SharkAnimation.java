@@ -23,7 +23,6 @@ import net.minecraft.class_7833;
  */
 public final class SharkAnimation extends CinematicAnimation {
 
-    // [timeline]
     private static final float POOL_IN = 0.60f;
     private static final float CIRCLE_START = POOL_IN;
     private static final float CIRCLE_END = 3.30f;
@@ -38,9 +37,7 @@ public final class SharkAnimation extends CinematicAnimation {
     private static final float BLOOD = 4.90f;
     private static final float POOL_OUT = 6.40f;
     private static final float DURATION = 7.10f;
-    // [/timeline]
 
-    // [tuning]
     private static final double ARC_FROM = -4.2;
     private static final double ARC_TO = 1.0;
     private static final double ARC_DEPTH = -3.6;
@@ -50,7 +47,6 @@ public final class SharkAnimation extends CinematicAnimation {
      * Gaps shrink from 0.65 to 0.14 s, so the warning beats speed up toward the dive.
      */
     private static final float[] BEATS = {0.8f, 1.45f, 1.95f, 2.35f, 2.65f, 2.88f, 3.06f, 3.2f};
-    // [/tuning]
 
     private static final double CIRCLE_R = 2.2;
     private static final double FIN_DEPTH = -0.95;
@@ -75,14 +71,12 @@ public final class SharkAnimation extends CinematicAnimation {
 
     // --- trajectories -----------------------------------------------------
 
-    // [circle-path]
     private float circleAngle(float t) {
         float u = Ease.range(t, CIRCLE_START, DIVE_END);
         // u runs 0 to 1 over CIRCLE_START..DIVE_END, so the angle runs 0 to 4π, two laps. The
         // inQuad term makes the laps speed up, and the lap ends back at angle 0.
         return (float) (Ease.inQuad(u) * (3.5 * Math.PI) + u * (0.5 * Math.PI));
     }
-    // [/circle-path]
 
     private double arcX(double u) {
         return ARC_FROM + (ARC_TO - ARC_FROM) * u;
@@ -163,18 +157,15 @@ public final class SharkAnimation extends CinematicAnimation {
     protected void onTick(float prev, float t) {
         class_243 surface = V.method_1031(0, 0.05, 0);
 
-        // [sfx-splash]
         if (crossed(prev, t, 0f)) {
             FX.sound(V, class_3417.field_14876, 0.8f, 0.8f);
             FX.sound(V, class_3417.field_14834, 1.0f, 0.7f);
             FX.burst(FX.groundDebris(V), V.method_1031(0, 0.2, 0), 30, 1.2, 0.2);
         }
-        // [/sfx-splash]
         if (t < POOL_IN + 0.10f) {
             FX.ring(class_2398.field_11202, surface,
                     POOL_SCALE * 2.6 * Ease.range(t, 0f, POOL_IN) + 0.2, 6, 0.12);
         }
-        // [forewarn-music]
         for (int i = 0; i < BEATS.length; i++) {
             if (crossed(prev, t, BEATS[i])) {
                 FX.sound(V, class_3417.field_14624,
@@ -185,7 +176,6 @@ public final class SharkAnimation extends CinematicAnimation {
                         0.7f, i % 2 == 0 ? 0.25f : 0.265f);
             }
         }
-        // [/forewarn-music]
 
         // splashes along the circling fin
         if (t > CIRCLE_START + 0.3f && t < DIVE_END - 0.3f) {
@@ -196,18 +186,15 @@ public final class SharkAnimation extends CinematicAnimation {
             FX.burst(class_2398.field_11202, at, 2, 0.15, 0.08);
         }
 
-        // [sfx-dive]
         if (crossed(prev, t, DIVE_END - 0.30f)) {
             FX.sound(V, class_3417.field_14810, 0.6f, 0.6f);
         }
-        // [/sfx-dive]
 
         // breach column
         double[] cross = surfaceCrossings();
         // With the current arc: tUp = 3.6 + 0.25 * 1.2 = 3.9 and tDown = 3.6 + 0.75 * 1.2 = 4.5.
         float tUp = DIVE_END + (float) cross[2] * (ARC_END - BREACH);
         float tDown = DIVE_END + (float) cross[3] * (ARC_END - BREACH);
-        // [breach]
         if (crossed(prev, t, tUp - 0.05f)) {
             class_243 out = V.method_1019(side.method_1021(cross[0])).method_1031(0, 0.05, 0);
             FX.sound(out, class_3417.field_14737, 1.0f, 0.65f);
@@ -215,14 +202,12 @@ public final class SharkAnimation extends CinematicAnimation {
             FX.fountain(class_2398.field_11202, out, 55, 0.9, 0.85, 0.3);
             FX.fountain(class_2398.field_18306, out.method_1031(0, 0.8, 0), 18, 0.7, 0.35, 0.2);
         }
-        // [/breach]
         if (t > tUp && t < tDown) {
             class_243 c = (class_243) sharkState(t)[0];
             FX.burst(class_2398.field_18306, c, 3, 0.8, 0.02);
         }
 
         // the chomp
-        // [chomp]
         if (crossed(prev, t, CHOMP)) {
             class_243 bite = V.method_1031(0, 1.1, 0);
             FX.sound(bite, class_3417.field_14692, 1.0f, 0.55f);
@@ -231,7 +216,6 @@ public final class SharkAnimation extends CinematicAnimation {
             FX.burst(FX.BLOOD, bite, 30, 0.6, 0.35);
             FX.burst(FX.BLOOD_DARK, bite, 10, 0.4, 0.15);
         }
-        // [/chomp]
 
         // re-entry
         if (crossed(prev, t, tDown)) {
@@ -259,7 +243,7 @@ public final class SharkAnimation extends CinematicAnimation {
 
         // Cutoff sits just past CHOMP (4.20), so the victim disappears right after the bite. Keep
         // it in step if CHOMP moves.
-        if (t < 4.22f) { // [wade-doll]
+        if (t < 4.22f) {
             PlayerDoll.Pose p = new PlayerDoll.Pose();
             float panic = Ease.range(t, 0.2f, POOL_IN + 0.4f);
             p.rootY = -3.0f * Ease.range(t, 0f, POOL_IN);
@@ -276,7 +260,7 @@ public final class SharkAnimation extends CinematicAnimation {
             p.rLegPitch = wave(t, 9f, 12f) * panic;
             p.lLegPitch = -wave(t, 9f, 12f) * panic;
             doll(ps, buffers, cam, V, yaw, p, light, 1f, 1f, 1f, 1f);
-        } // [/wade-doll]
+        }
 
         Object[] s = sharkState(t);
         class_243 c = (class_243) s[0];
@@ -287,7 +271,7 @@ public final class SharkAnimation extends CinematicAnimation {
 
         // By ARC_END u = 1 and the shark is back at ARC_DEPTH, underwater, so it stops being drawn
         // there.
-        if (t > 0.5f && t < ARC_END) { // [shark-body]
+        if (t > 0.5f && t < ARC_END) {
             ps.method_22903();
             // Translations are relative to the camera position, as the pose stack expects.
             ps.method_22904(c.field_1352 - cam.field_1352, c.field_1351 - cam.field_1351,
@@ -301,9 +285,8 @@ public final class SharkAnimation extends CinematicAnimation {
             part(ps, vc, model, "jaw", light, 1f, p -> p.method_22907(class_7833.field_40714.rotationDegrees(jaw)));
             part(ps, vc, model, "tail", light, 1f, p -> p.method_22907(class_7833.field_40716.rotationDegrees(wag)));
             ps.method_22909();
-        } // [/shark-body]
+        }
 
-        // [pool]
         float grow = Ease.outCubic(Ease.range(t, 0f, POOL_IN));
         // Ends 0.1 s before DURATION, so the pool is fully gone before the animation stops.
         float shrink = 1f - Ease.inOutCubic(Ease.range(t, POOL_OUT, DURATION - 0.1f));
@@ -326,6 +309,5 @@ public final class SharkAnimation extends CinematicAnimation {
                     alpha, null);
             ps.method_22909();
         }
-        // [/pool]
     }
 }
