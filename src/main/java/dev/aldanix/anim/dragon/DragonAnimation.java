@@ -33,8 +33,8 @@ public final class DragonAnimation extends CinematicAnimation {
     private static final float DIVE = 2.5f, FIRE = 2.85f, FIRE_END = 3.30f, GRAB = 3.50f, FADE = 6.30f;
 
     // key times and local offsets of the flight path, relative to the victim
-    private static final org.joml.Vector3f GRIP = new org.joml.Vector3f(0f, -1.4f, -0.5f); // grip point below the body, in model space
-    private static final float HANG = 1.42f;                                                // drop from the grip point to the hanging doll's origin
+    private static final Vector3f GRIP = new Vector3f(0f, -1.4f, -0.5f); // grip point below the body, in model space
+    private static final float HANG = 1.42f;                              // drop from the grip point to the hanging doll's origin
     /**
      * Pairs with KP by index, so both must stay 13 long. The first and last entries lie outside
      * 0..DURATION and only shape the end tangents.
@@ -113,15 +113,15 @@ public final class DragonAnimation extends CinematicAnimation {
     private static float wrapDegrees(float d) { while (d > 180) d -= 360; while (d < -180) d += 360; return d; }
 
     /** local-model point -> world using the body's current position and orientation. */
-    private class_243 toWorld(class_243 body, Quaternionf q, org.joml.Vector3f p) {
+    private class_243 toWorld(class_243 body, Quaternionf q, Vector3f p) {
         // JOML's transform writes into its argument, so without this copy the shared GRIP would be
         // overwritten.
-        org.joml.Vector3f r = q.transform(new org.joml.Vector3f(p));
+        Vector3f r = q.transform(new Vector3f(p));
         return body.method_1031(r.x, r.y, r.z);
     }
 
     private class_243 gripWorld(float t) { return toWorld(pos(t), orient(t), GRIP); }
-    private class_243 mouthWorld(float t) { return toWorld(pos(t), orient(t), new org.joml.Vector3f(0, 0.55f, 3.25f)); }
+    private class_243 mouthWorld(float t) { return toWorld(pos(t), orient(t), new Vector3f(0, 0.55f, 3.25f)); }
 
     /** Gentle glide flapping; hard rapid beats once it has the victim hanging. */
     private float flap(float t) {
