@@ -283,12 +283,12 @@ public final class DragonAnimation extends CinematicAnimation {
         class_4588 dv = buf.method_73477(KFXRenderTypes.translucent(model.texture));
         st.method_22903();
         st.method_22904(P.field_1352 - cam.field_1352, P.field_1351 - cam.field_1351, P.field_1350 - cam.field_1350);
-        // Everything up to the pop at 288 is in model space.
+        // Everything up to the last pop is in model space.
         st.method_22907(q);
 
         part(st, dv, model, "body", light, fade, null);
 
-        // α -- head + jaw
+        // head + jaw
         float dive = 25 * Ease.range(t, DIVE - 0.2f, FIRE) * (1 - Ease.range(t, FIRE_END, 3.7f));
         // Three pulses: the opening call, the fire breath, and the parting call.
         float jaw = 32 * (Ease.range(t, 0.1f, 0.3f) * (1 - Ease.range(t, 0.9f, 1.2f)))           // opening call
@@ -302,7 +302,7 @@ public final class DragonAnimation extends CinematicAnimation {
         part(st, dv, model, "jaw", light, fade, null);
         st.method_22909();
 
-        // β -- wings (flap up/down via z; fold in via y)
+        // wings (flap up/down via z; fold in via y)
         float flapA = flap(t);
         float foldA = fold(t);
         float tipTear = 0.55f * flap(t - 0.09f) + 10 * Ease.range(t, 2.2f, 2.5f) * (1 - Ease.range(t, 3.25f, GRAB));
@@ -319,7 +319,7 @@ public final class DragonAnimation extends CinematicAnimation {
             st.method_22909();
         }
 
-        // γ -- tail sway, the tip lagging behind the base
+        // tail sway, the tip lagging behind the base
         float theta = wave(t, 2.6f, 9.0f);
         st.method_22903();
         about(st, "tail_0", new Quaternionf(ry(theta)).mul(rx(wave(t, 9.5f, 3f))));
@@ -329,7 +329,7 @@ public final class DragonAnimation extends CinematicAnimation {
         part(st, dv, model, "tail_1", light, fade, null);
         st.method_22909();
 
-        // δ -- legs swing down to seize the victim, then twitch while carrying
+        // legs swing down to seize the victim, then twitch while carrying
         float curl = t < 3.15f ? 30 : t < GRAB ? Ease.lerp(30, -45, Ease.outCubic(Ease.range(t, 3.15f, 3.48f)))
                 : Ease.lerp(-45, -12, Ease.range(t, GRAB, 3.9f))
                 + (t > GRAB ? wave(t, 4.4f, 4.0f) : 0);
