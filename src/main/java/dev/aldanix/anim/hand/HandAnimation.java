@@ -316,7 +316,7 @@ public final class HandAnimation extends CinematicAnimation {
 
             // Calls to method_22903 from here on must balance with method_22909. Each finger opens
             // its own level so its segments chain from the palm, and the three closing calls match
-            // those at 396, 402 and 420.
+            // the pushes for the thumb, the palm and the arm.
             stack.method_22903();
             about(stack, "palm", () -> {
                 stack.method_22907(class_7833.field_40714.rotationDegrees(theta));
