@@ -156,9 +156,9 @@ public final class HandAnimation extends CinematicAnimation {
         float sink = Math.min(0f, armY(t));
         // Adding armY and then removing the sink gives the height relative to the victim, since
         // render lowers the victim by the same sink.
-        float jawsUnder = palmHeightOverVictim(slamAngle(t)) + armY(t) - sink;
+        float gap = palmHeightOverVictim(slamAngle(t)) + armY(t) - sink;
         // Clamped to [0.11, 1]. For example, a gap of 0.4 gives 0.4 / 1.85 ≈ 0.22.
-        return Math.max(0.11f, Math.min(1f, jawsUnder / BODY_H));
+        return Math.max(0.11f, Math.min(1f, gap / BODY_H));
     }
 
 
