@@ -187,11 +187,11 @@ public final class LavaAnimation extends CinematicAnimation {
             // Heat ramps up through the launch, then the melt takes over.
             float heat = Ease.range(t, ERUPT, ERUPT + 1.2f);
             float melt = Ease.range(t, SPLASH, GONE);
-            float rr = Ease.lerp(1f, 0.28f, heat);
-            // gg never drops below rr. Example: at full heat and no melt, rr = 0.28, gg = 0.5, bb
-            // = 0.252; at full melt gg falls to rr, 0.28.
-            float gg = Math.max(rr, Ease.lerp(1f, 0.5f, heat) * (1f - melt * 0.6f));
-            float bb = rr * 0.9f;
+            float green = Ease.lerp(1f, 0.28f, heat);
+            // red never drops below green. Example: at full heat and no melt, green = 0.28, red =
+            // 0.5, blue = 0.252; at full melt red falls to green, 0.28.
+            float red = Math.max(green, Ease.lerp(1f, 0.5f, heat) * (1f - melt * 0.6f));
+            float blue = green * 0.9f;
             double yOff = feetY(t);
 
             stack.method_22903();
@@ -204,7 +204,7 @@ public final class LavaAnimation extends CinematicAnimation {
             stack.method_22905(1f + 0.15f * melt, meltS, 1f + 0.15f * melt);
             var doll = buffers.method_73477(KFXRenderTypes.translucent(victim.skin()));
             PlayerDoll.render(stack, doll, pose(t), victim.slim(),
-                    t > ERUPT ? glow : sky, gg, rr, bb, 1f);
+                    t > ERUPT ? glow : sky, red, green, blue, 1f);
             stack.method_22909();
         }
 
