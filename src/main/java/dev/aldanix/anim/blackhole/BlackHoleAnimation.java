@@ -511,10 +511,10 @@ public final class BlackHoleAnimation extends CinematicAnimation {
         float u = pull(t);
 
         // local frame at c: +Y turns to point away from the hole
-        class_243 away = c.method_1020(hole);
+        class_243 fromHole = c.method_1020(hole);
         // This falls back to straight up when the body is on the hole, so normalising a zero
         // vector is avoided.
-        class_243 axis = away.method_1027() > 1e-6 ? away.method_1029() : new class_243(0, 1, 0);
+        class_243 axis = fromHole.method_1027() > 1e-6 ? fromHole.method_1029() : new class_243(0, 1, 0);
         float k = Ease.range(t, LIFT, 2.0f);
         // Over LIFT to 2.0 s the body axis turns from world up to pointing away from the hole.
         class_243 up = new class_243(0, 1, 0).method_35590(axis, k).method_1029();
