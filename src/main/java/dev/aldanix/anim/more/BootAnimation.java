@@ -12,7 +12,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -61,7 +60,7 @@ public final class BootAnimation extends PropAnimation {
             FX.sound(V, class_3417.field_14572, 0.8f, 1.3f);
         }
         if (crossed(prev, t, STOMP)) {
-            FX.sound(V, (class_6880) class_3417.field_15152, 1.6f, 0.4f);
+            FX.sound(V, class_3417.field_15152, 1.6f, 0.4f);
             FX.sound(V, class_3417.field_14794, 2.0f, 0.5f);
             FX.sound(V, class_3417.field_15095, 1.4f, 0.5f);
             FX.ring(FX.groundDebris(V), V.method_1031(0, 0.1, 0), 2.6, 90, 0.4);

@@ -17,7 +17,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_5819;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -134,7 +133,7 @@ public final class BulletTimeAnimation extends PropAnimation {
         }
         if (crossed(prev, t, SNAP)) {
             FX.sound(V, class_3417.field_14840, 1.6f, 0.7f);
-            FX.sound(V, (class_6880) class_3417.field_15152, 0.8f, 1.6f);
+            FX.sound(V, class_3417.field_15152, 0.8f, 1.6f);
             FX.sound(V, class_3417.field_15115, 1, 0.8f);
             FX.burst(FX.BLOOD, M, 40, 0.3, 0.4);
             FX.burst(class_2398.field_11205, M, 30, 0.3, 0.6);

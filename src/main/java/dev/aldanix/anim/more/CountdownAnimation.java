@@ -14,7 +14,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -103,11 +102,11 @@ public final class CountdownAnimation extends PropAnimation {
         for (int i = 0; i < BEATS.length; i++) {
             // the last beat plays at a higher pitch
             if (crossed(prev, t, BEATS[i]))
-                FX.sound(V, (class_6880) class_3417.field_14622, 1.4f, i == 3 ? 2.0f : 1.0f);
+                FX.sound(V, class_3417.field_14622, 1.4f, i == 3 ? 2.0f : 1.0f);
         }
         if (crossed(prev, t, LAUNCH)) {
             FX.sound(V, class_3417.field_14840, 1.6f, 0.6f);
-            FX.sound(V, (class_6880) class_3417.field_15152, 0.9f, 1.4f);
+            FX.sound(V, class_3417.field_15152, 0.9f, 1.4f);
             FX.sound(V, class_3417.field_15115, 1.0f, 0.7f);
             FX.burst(class_2398.field_11205, V.method_1031(0, 1.2, 0), 40, 0.3, 0.6);
             FX.burst(class_2398.field_11236, V.method_1031(0, 1.1, 0), 1, 0, 0);

@@ -15,7 +15,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -120,7 +119,7 @@ public final class DuelAnimation extends PropAnimation {
         if (crossed(prev, t, 1.0f)) FX.sound(V, class_3417.field_14572, 0.2f, 0.5f);
         if (crossed(prev, t, DRAW)) {
             FX.sound(V, class_3417.field_14706, 1.5f, 0.6f);
-            FX.sound(V, (class_6880) class_3417.field_49044, 1, 1.2f);
+            FX.sound(V, class_3417.field_49044, 1, 1.2f);
             FX.burst(class_2398.field_11227, V.method_1031(0, 1.1, 0), 3, 0.2, 0);
             FX.burst(class_2398.field_11204, K.method_1031(0, 0.2, 0), 10, 0.3, 0.1);
         }

@@ -13,7 +13,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -52,14 +51,14 @@ public final class EarthquakeAnimation extends PropAnimation {
         }
         if (crossed(prev, t, CRACK)) FX.sound(V, class_3417.field_28973, 1.6f, 0.5f);
         if (crossed(prev, t, OPEN)) {
-            FX.sound(V, (class_6880) class_3417.field_15152, 1.2f, 0.5f);
+            FX.sound(V, class_3417.field_15152, 1.2f, 0.5f);
             FX.sound(V, class_3417.field_15026, 1.6f, 0.5f);
             FX.fountain(FX.groundDebris(V), V.method_1031(0, 0.1, 0), 50, 1.2, 0.5, 0.15);
         }
         if (crossed(prev, t, 1.5999999f)) FX.sound(V, class_3417.field_15115, 1.0f, 0.6f);
         if (crossed(prev, t, SHUT_END)) {
             FX.sound(V, class_3417.field_14833, 1.4f, 0.4f);
-            FX.sound(V, (class_6880) class_3417.field_15152, 1.0f, 0.6f);
+            FX.sound(V, class_3417.field_15152, 1.0f, 0.6f);
             FX.ring(FX.groundDebris(V), V.method_1031(0, 0.1, 0), 1.4, 60, 0.4);
             FX.ring(class_2398.field_11204, V.method_1031(0, 0.1, 0), 2.2, 30, 0.05);
         }

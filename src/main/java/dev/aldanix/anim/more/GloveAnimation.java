@@ -12,7 +12,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /** BOXING GLOVE. A jack-in-the-box rises out of the ground beside the victim and
@@ -53,12 +52,12 @@ public final class GloveAnimation extends PropAnimation {
     @Override protected void onTick(float prev, float t) {
         if (crossed(prev,t,BUDGE)) {
             FX.sound(boxAt, class_3417.field_14982, 1.2f, 1.2f);
-            FX.sound(boxAt, (class_6880) class_3417.field_14793, 1f, 1.5f); // music bit
+            FX.sound(boxAt, class_3417.field_14793, 1f, 1.5f); // music bit
             FX.burst(class_2398.field_11203, boxAt.method_1031(0,0.5,0), 10, 0.4, 0.05);
         }
         // the box's little tune before the punch
         if (t>OPEN && t<TENSE && every(prev,t,OPEN,TENSE,0.18f))
-            FX.sound(boxAt, (class_6880) class_3417.field_14793, 0.8f, 1.2f + (t-OPEN));
+            FX.sound(boxAt, class_3417.field_14793, 0.8f, 1.2f + (t-OPEN));
         if (crossed(prev,t,TENSE)) FX.sound(boxAt, class_3417.field_15134, 1.6f, 0.8f);
         if (crossed(prev,t,PUNCH)) {
             FX.sound(V, class_3417.field_14919, 2f, 0.6f);

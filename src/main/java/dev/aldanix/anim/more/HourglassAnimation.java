@@ -16,7 +16,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /** HOURGLASS. A giant hourglass falls from the sky over the victim and lands, flips
@@ -58,7 +57,7 @@ public final class HourglassAnimation extends PropAnimation {
         if (crossed(prev,t,FLIPPED)) FX.sound(V, class_3417.field_14843, 1.2f, 0.8f);
         // Chimes every 0.5 between 1.6 and 4.4.
         if (t>FLIPPED && t<POURED && every(prev,t,FLIPPED,POURED,0.5f)) // chiming
-            FX.sound(V, (class_6880) class_3417.field_15204, 1f, 1.2f);
+            FX.sound(V, class_3417.field_15204, 1f, 1.2f);
         if (t>POUR && t<POURED && every(prev,t,POUR,POURED,0.2f)) {
             FX.sound(V.method_1031(0,MID,0), class_3417.field_15074, 0.8f, 1.2f);
             // Grains spawn at the waist height MID, where the stream leaves the top bulb.

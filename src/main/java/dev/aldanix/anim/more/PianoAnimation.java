@@ -15,7 +15,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5819;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -49,18 +48,18 @@ public final class PianoAnimation extends PropAnimation {
         // The whistle repeats every 0.07 s and stops 0.05 s before impact. Its pitch slides from
         // 2.0 down to 0.6 as the piano falls.
         if (every(prev, t, 0.15f, IMPACT - 0.05f, 0.07f)) // descending whistle
-            FX.sound(V.method_1031(0, 4, 0), (class_6880) class_3417.field_14989, 0.9f, Ease.lerp(2.0f, 0.6f, Ease.range(t, 0.15f, IMPACT)));
+            FX.sound(V.method_1031(0, 4, 0), class_3417.field_14989, 0.9f, Ease.lerp(2.0f, 0.6f, Ease.range(t, 0.15f, IMPACT)));
         if (crossed(prev, t, IMPACT)) {
-            for (float p : new float[]{0.5f, 0.6f, 0.71f, 0.53f}) FX.sound(V, (class_6880) class_3417.field_15114, 2f, p);
-            FX.sound(V, (class_6880) class_3417.field_14624, 2f, 0.5f);
+            for (float p : new float[]{0.5f, 0.6f, 0.71f, 0.53f}) FX.sound(V, class_3417.field_15114, 2f, p);
+            FX.sound(V, class_3417.field_14624, 2f, 0.5f);
             FX.sound(V, class_3417.field_15215, 2f, 0.5f);
-            FX.sound(V, (class_6880) class_3417.field_15152, 0.8f, 0.8f);
+            FX.sound(V, class_3417.field_15152, 0.8f, 0.8f);
             FX.ring(class_2398.field_11204, V.method_1031(0, 0.1, 0), 2.2, 40, 0.06);
             FX.burst(new class_2388(class_2398.field_11217, class_2246.field_10075.method_9564()), V.method_1031(0, 0.8, 0), 60, 1.0, 0.3);
             FX.ring(FX.groundDebris(V), V.method_1031(0, 0.1, 0), 1.8, 40, 0.3);
         }
-        if (crossed(prev, t, TWITCH)) FX.sound(V, (class_6880) class_3417.field_15114, 1.2f, 0.5f);
-        if (t > TWITCH && t < 4.5f && every(prev, t, TWITCH, 4.5f, 0.6f)) FX.sound(V, (class_6880) class_3417.field_14624, 0.6f, 1.2f);
+        if (crossed(prev, t, TWITCH)) FX.sound(V, class_3417.field_15114, 1.2f, 0.5f);
+        if (t > TWITCH && t < 4.5f && every(prev, t, TWITCH, 4.5f, 0.6f)) FX.sound(V, class_3417.field_14624, 0.6f, 1.2f);
     }
 
     private void pianoBody(class_4587 s, class_4597 b, int light, float a) {

@@ -11,7 +11,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 
 /**
  * VIDEO REWIND — a VHS look, shader-free. The doll walks backwards in step-frames
@@ -38,7 +37,7 @@ public final class RewindAnimation extends PropAnimation {
     protected void onTick(float prev, float t) {
         if (t > REWIND && t < FREEZE && every(prev, t, REWIND, FREEZE, 0.12f)) {
             // Pitch falls 0.5 per second, from 2.0 at REWIND to 0.8 at FREEZE.
-            FX.sound(V, (class_6880) class_3417.field_18311, 0.8f, 2.0f - (t - REWIND) * 0.5f);
+            FX.sound(V, class_3417.field_18311, 0.8f, 2.0f - (t - REWIND) * 0.5f);
             // Confetti appears on about 40% of the 0.12 s ticks.
             if (FX.RNG.method_43057() < 0.4f) // red/cyan digital confetti
                 FX.burst(new class_2390(FX.RNG.method_43056() ? 0xFF2050 : 0x20E0FF, 0.8f),
@@ -48,8 +47,8 @@ public final class RewindAnimation extends PropAnimation {
         if (crossed(prev, t, FREEZE)) FX.sound(V, class_3417.field_19344, 1.2f, 1.6f);
         if (t > FREEZE && t < OFF && every(prev, t, FREEZE, OFF, 0.05f)) // heavy static at "end"
             FX.burst(new class_2390(0xFFFFFF, 0.6f), pos(t).method_1031(0, 1, 0), 6, 0.6, 0);
-        if (crossed(prev, t, OFF)) FX.sound(V, (class_6880) class_3417.field_18311, 1.2f, 0.5f);
-        if (crossed(prev, t, DOT)) FX.sound(V, (class_6880) class_3417.field_18311, 1.2f, 2f);
+        if (crossed(prev, t, OFF)) FX.sound(V, class_3417.field_18311, 1.2f, 0.5f);
+        if (crossed(prev, t, DOT)) FX.sound(V, class_3417.field_18311, 1.2f, 2f);
     }
 
     @Override

@@ -12,7 +12,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 import net.minecraft.class_7833;
 
 /**
@@ -62,11 +61,11 @@ public final class TrapdoorAnimation extends PropAnimation {
             FX.sound(V, class_3417.field_15080, 1f, 1.2f);
         }
         if (crossed(prev, t, LOOK + 0.2f)) {
-            FX.sound(V, (class_6880) class_3417.field_14624, 1f, 0.6f);
+            FX.sound(V, class_3417.field_14624, 1f, 0.6f);
         }
         if (crossed(prev, t, OPEN)) {
             FX.sound(V, class_3417.field_14932, 1.6f, 0.8f);
-            FX.sound(V, (class_6880) class_3417.field_18310, 1.2f, 1.6f);
+            FX.sound(V, class_3417.field_18310, 1.2f, 1.6f);
         }
         if (crossed(prev, t, OPEN + 0.2f)) {
             // This fires at 1.4, while the fall that began at OPENED - 0.1 = 1.25 is under way.
@@ -78,7 +77,7 @@ public final class TrapdoorAnimation extends PropAnimation {
         }
         if (crossed(prev, t, SIGN)) {
             FX.sound(V, class_3417.field_14919, 1f, 1.4f);
-            FX.sound(V, (class_6880) class_3417.field_14793, 1f, 1.8f);
+            FX.sound(V, class_3417.field_14793, 1f, 1.8f);
         }
         if (crossed(prev, t, SINK)) {
             FX.sound(V, class_3417.field_15080, 0.8f, 0.6f);

@@ -12,7 +12,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 
 /**
  * A vacuum hose lowers over the victim, who is stretched and sucked up into
@@ -71,7 +70,7 @@ public final class VacuumAnimation extends PropAnimation {
             }
         }
         if (crossed(prev, t, SLURP)) {
-            FX.sound(V.method_1031(0, 3, 0), (class_6880) class_3417.field_20613, 2f, 0.5f);
+            FX.sound(V.method_1031(0, 3, 0), class_3417.field_20613, 2f, 0.5f);
         }
         if (crossed(prev, t, SLURPED)) {
             FX.sound(V.method_1031(0, 3, 0), class_3417.field_15197, 2f, 0.5f);

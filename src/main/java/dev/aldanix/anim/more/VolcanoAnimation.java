@@ -12,7 +12,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_3417;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_6880;
 
 /**
  * A volcano cone grows up beneath the victim, rumbles, then erupts in fire
@@ -63,7 +62,7 @@ public final class VolcanoAnimation extends PropAnimation {
             // The first fountains use the full H, which is valid because grow is 1 from 1.6
             // onward.
             class_243 top = V.method_1031(0, H, 0);
-            FX.sound(V, (class_6880) class_3417.field_15152, 1.8f, 0.5f);
+            FX.sound(V, class_3417.field_15152, 1.8f, 0.5f);
             FX.sound(V, class_3417.field_15021, 1.5f, 0.6f);
             FX.sound(V, class_3417.field_14623, 1.2f, 0.8f);
             FX.fountain(class_2398.field_11239, top, 50, 0.4, 1.2, 0.3);
