@@ -46,7 +46,7 @@ public final class BootAnimation extends PropAnimation {
     private double bootY(float t) {
         if (t < STOMP) {
             float k = Ease.inQuad(Ease.range(t, FALL, STOMP));
-            return 30 * (1 - k) + (t < FALL ? 30 : 0) * 0;
+            return 30 * (1 - k);
         }
         return 30 * Ease.inQuad(Ease.range(t, LIFT, GONE));
     }
