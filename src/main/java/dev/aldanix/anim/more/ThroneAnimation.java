@@ -116,9 +116,8 @@ public final class ThroneAnimation extends PropAnimation {
             FX.sound(throne, class_3417.field_15204, 1.6f, 1.6f);
             FX.sound(V, class_3417.field_14858, 1.0f, 0.7f);
         }
-        // 3.45 is the CRUMBLE time written out. Change it together with CRUMBLE.
-        if (crossed(prev, t, 3.45f)) FX.sound(V, class_3417.field_15074, 1.4f, 0.6f);
-        if (t > 3.45f && t < 4.45f && every(prev, t, 3.45f, 4.45f, 0.05f)) {
+        if (crossed(prev, t, CRUMBLE)) FX.sound(V, class_3417.field_15074, 1.4f, 0.6f);
+        if (t > CRUMBLE && t < 4.45f && every(prev, t, CRUMBLE, 4.45f, 0.05f)) {
             FX.burst(class_2398.field_23956, V.method_1031(0, 0.6, 0), 8, 0.35, 0.05);
             FX.burst(new class_2390(0x5A5560, 1.4f), V.method_1031(0, 0.5, 0), 5, 0.35, 0.02);
         }
