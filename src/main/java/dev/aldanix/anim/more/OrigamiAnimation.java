@@ -71,7 +71,7 @@ public final class OrigamiAnimation extends PropAnimation {
             FX.sound(V, class_3417.field_26980, 1.2f, 1.6f);
             // Paper puff where the crane appears.
             FX.burst(class_2398.field_11203, V.method_1031(0, 1.0, 0), 12, 0.3, 0.03);
-            FX.burst(new class_2390(0xF4EFE4, 1.0f), V.method_1031(0, 1.0, 0), 20, 0.4, 0.1);
+            FX.burst(new class_2390(PAPER_C, 1.0f), V.method_1031(0, 1.0, 0), 20, 0.4, 0.1);
         }
         if (t > FLY && t < GONE && every(prev, t, FLY, GONE, 0.4f)) {
             // Flap sounds come every 0.4 from the crane's current position.
