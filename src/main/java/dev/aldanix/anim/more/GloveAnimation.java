@@ -36,8 +36,7 @@ public final class GloveAnimation extends PropAnimation {
     /** glove extension factor along the spring */
     private float ext(float t) {
         // outBack overshoots past 1 during the 0.12 punch (1.3–1.42), then retracts over 2.0–2.5.
-        float f = Ease.outBack(Ease.range(t,TENSE,PUNCH)) * (1f - Ease.inOutCubic(Ease.range(t,RETRACT,RETRACT+0.5f)));
-        return f;
+        return Ease.outBack(Ease.range(t,TENSE,PUNCH)) * (1f - Ease.inOutCubic(Ease.range(t,RETRACT,RETRACT+0.5f)));
     }
 
     private class_243 victimPos(float t) {
@@ -45,8 +44,7 @@ public final class GloveAnimation extends PropAnimation {
         if (t < PUNCH) return V;
         float a = Ease.range(t, PUNCH, FLYEND);
         // Eases toward far while hopping on a sine arc; the hop peaks 4 higher at a=0.5 (t≈2.21).
-        class_243 pos = V.method_35590(far, Ease.outCubic(a)).method_1031(0, 4*Math.sin(Math.PI*a), 0);
-        return pos;
+        return V.method_35590(far, Ease.outCubic(a)).method_1031(0, 4*Math.sin(Math.PI*a), 0);
     }
 
     @Override protected void onTick(float prev, float t) {
@@ -86,8 +84,7 @@ public final class GloveAnimation extends PropAnimation {
         float byaw = yawFor(toV);
         // the box rises out of the ground and sinks back at the end
         float rideY = -1.0f*(1f-rise);
-        float alignYaw = byaw;
-        push(ms, cam, boxAt.method_1031(0, rideY, 0), alignYaw);
+        push(ms, cam, boxAt.method_1031(0, rideY, 0), byaw);
         MeshModel bm = model("jackbox");
         mpart(ms, vc, bm, "box", l,1,null);
         mpart(ms, vc, bm, "lid", l,1, s -> s.method_22907(class_7833.field_40714.rotationDegrees(-120f*lidAmt)));
@@ -109,7 +106,7 @@ public final class GloveAnimation extends PropAnimation {
         int segs = 8;
         // Eight coils spaced evenly from 0 up to 7/8 of len; the glove sits at len.
         for (int i = 0; i < segs; i++) {
-            float sy = len * i / (float)segs;
+            float sy = len * i / segs;
             ms.method_22903();
             ms.method_46416(0, sy, 0);
             mpart(ms, vc, bm, "coil", l, sheath, null);
@@ -128,8 +125,7 @@ public final class GloveAnimation extends PropAnimation {
         // The head turns only until the punch.
         p.headYaw = 60f*arm*(t<PUNCH?1:0);
         p.rArmPitch = -30f*arm;
-        float hurt = Ease.range(t,PUNCH,FLYEND);
-        float tum = hurt;
+        float tum = Ease.range(t,PUNCH,FLYEND);
         if (t > PUNCH) { p.rArmRoll = -70f; p.lArmRoll = 70f; p.rLegPitch = 25f; p.lLegPitch = -25f; }
         // Alpha drops to 0 at FLYEND, together with the vanishing puff.
         body(ms, vc, cam, victimPos(t), yaw, p, l,1,1,1, t<FLYEND ? 1f : 0f,
