@@ -125,13 +125,12 @@ public final class TrapdoorAnimation extends PropAnimation {
         // The loop runs twice, with sd = -1 and then 1, one flap at each edge ±0.6. The flaps turn
         // sd * 95 * o degrees, which is opposite directions and 95° apiece at o = 1.
         for (int sd = -1; sd <= 1; sd += 2) {
-            final int side = sd;
             s.method_22903();
             s.method_46416(sd * 0.6f, 0.03f, 0f);
             s.method_22907(class_7833.field_40718
                     .rotationDegrees(sd * 95 * o));
             // The +1 flap gets a -1 factor, so one "flap" part serves both halves.
-            if (side > 0) s.method_22905(-1, 1, 1);
+            if (sd > 0) s.method_22905(-1, 1, 1);
             mpart(s, b, tm, "flap", light, 1f, null);
             s.method_22909();
         }
