@@ -107,7 +107,7 @@ public final class ExecutionAnimation extends PropAnimation {
 
         float tip = Ease.inOutCubic(Ease.range(t,SPLIT,FALL));
         float place = Ease.inQuad(Ease.range(t,FALL,SPLAT));
-        float sheatheLift = Ease.inQuad(Ease.range(t,SPLAT,SPLAT+0.45f));
+        float buckle = Ease.inQuad(Ease.range(t,SPLAT,SPLAT+0.45f));
         if (t<SPLIT) {
             body(ms, vc, cam, V, yaw, p, l,1,1,1, fade, null);
         } else {
@@ -126,7 +126,7 @@ public final class ExecutionAnimation extends PropAnimation {
             rest.hide = 0b111100;
             // The legs tip -85° between SPLAT and SPLAT+0.45.
             body(ms, vc, cam, V, yaw, rest, l,1,1,1, fade, s ->
-                s.method_22907(class_7833.field_40714.rotationDegrees(-85f*sheatheLift)));
+                s.method_22907(class_7833.field_40714.rotationDegrees(-85f*buckle)));
         }
         // Rises over 2.0–2.15 and fades over 2.7–3.0. Below 0.01 the line is skipped.
         float lw = Ease.range(t,LINE-0.1f,LINE+0.05f)*(1f-Ease.range(t,SPLIT,SPLIT+0.3f));
