@@ -170,8 +170,8 @@ public final class CountdownAnimation extends PropAnimation {
                     // -900° over the flight is two and a half full turns.
                     pivot(st, 0.9f, class_7833.field_40714, -900f * fly);  // the doll tumbles end over end
                     // Half size by VANISHED.
-                    float sc = 1f - 0.5f * fly;    // shrinks as it flies away
-                    st.method_22905(sc, sc, sc);
+                    float shrink = 1f - 0.5f * fly;    // shrinks as it flies away
+                    st.method_22905(shrink, shrink, shrink);
                 }
             });
 
