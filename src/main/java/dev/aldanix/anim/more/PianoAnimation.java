@@ -88,9 +88,9 @@ public final class PianoAnimation extends PropAnimation {
 
             // The piano is held 26 blocks up until 0.6 s, then speeds up and reaches the ground
             // exactly at IMPACT.
-            double y = DROP_H * (1f - Ease.inQuad(Ease.range(t, 0.6f, IMPACT)));
+            double y = DROP_H * (1f - Ease.inQuad(Ease.range(t, FALL, IMPACT)));
             if (t > 0.55f) {
-                push(s, cam, V.method_1031(0, y, 0), yaw + 20f * (1f - Ease.range(t, 0.6f, IMPACT)));
+                push(s, cam, V.method_1031(0, y, 0), yaw + 20f * (1f - Ease.range(t, FALL, IMPACT)));
                 MeshModel pm = model("piano");
                 pianoBody(s, b, light, 1f);
                 mpart(s, b, pm, "lid", light, 1f, null);
