@@ -544,7 +544,7 @@ public final class AldaNixScreen extends class_437 {
         int tx = 0, ty = 0, tw = 0, thh = 0;
         switch (step) {
             case 1 -> { tx = x0 + 10; ty = y0 + 72 + 24; tw = 92; thh = 20; }
-            case 2 -> { tx = x0 + 296 - 4; ty = y0 + 50 - 4; tw = 222; thh = 240; }
+            case 2 -> { tx = x0 + 296 - 4; ty = y0 + CY - 4; tw = 222; thh = 240; }
             case 3 -> { tx = x0 + 10; ty = y0 + 72 + 48; tw = 92; thh = 20; }
             case 4 -> { tx = x0 + 10; ty = y0 + 72 + 72; tw = 92; thh = 20; }
             case 5 -> { tx = x0 + 10; ty = y0 + 72 + 96; tw = 92; thh = 20; }
@@ -587,13 +587,13 @@ public final class AldaNixScreen extends class_437 {
             cx = x0 + (520 - cw) / 2;
             cy = y0 + (310 - chh) / 2;
         } else if (step == 2) {
-            cx = x0 + 114 + 4;
-            cy = y0 + 50 + 40;
+            cx = x0 + CX + 4;
+            cy = y0 + CY + 40;
         } else {
             cx = tx + tw + 14;
             // Keeps the card inside the panel. If it is too tall for both limits, the outer max
             // wins and the top edge is kept.
-            cy = Math.max(y0 + 50, Math.min(y0 + 310 - chh - 10, ty - 10));
+            cy = Math.max(y0 + CY, Math.min(y0 + 310 - chh - 10, ty - 10));
         }
         rect(g, cx - 1, cy - 1, cw + 2, chh + 2, fade(th.accent, 1f));
         rect(g, cx, cy, cw, chh, fade(th.bg, 1f));
@@ -634,8 +634,8 @@ public final class AldaNixScreen extends class_437 {
     }
 
     private void renderAbout(class_332 g, int mx, int my, float a) {
-        int x = x0 + 114 + 4;
-        int y = y0 + 50;
+        int x = x0 + CX + 4;
+        int y = y0 + CY;
         int w = 388;
 
         g.method_51448().pushMatrix();
@@ -689,10 +689,10 @@ public final class AldaNixScreen extends class_437 {
         g.method_51448().popMatrix();
         drawPixels(g, ICON_HEART, x + tw("Much thanks ~ Marrowpine") + 4, y + 1, fade(th.accent, a));
 
-        fitText(g, "(c) 2026 Quillwright. All rights reserved.", x, y0 + 50 + 232 - 14, 174, fade(th.faint, a), false, false, 0.75f);
+        fitText(g, "(c) 2026 Quillwright. All rights reserved.", x, y0 + CY + CH - 14, 174, fade(th.faint, a), false, false, 0.75f);
         // Clears tourDone and rewinds to the first step.
-        button(g, mx, my, x0 + 114 + 396 - 214, y0 + 50 + 232 - 20, 98, "Take the tour", false, a, () -> { c.tourDone = false; tourStep = 0; });
-        button(g, mx, my, x0 + 114 + 396 - 110, y0 + 50 + 232 - 20, 110, "See the effects  >", false, a, () -> { tab = Tab.EFFECTS; tabChangedAt = System.nanoTime(); });
+        button(g, mx, my, x0 + CX + CW - 214, y0 + CY + CH - 20, 98, "Take the tour", false, a, () -> { c.tourDone = false; tourStep = 0; });
+        button(g, mx, my, x0 + CX + CW - 110, y0 + CY + CH - 20, 110, "See the effects  >", false, a, () -> { tab = Tab.EFFECTS; tabChangedAt = System.nanoTime(); });
     }
 
     /** Draws wrapped text and returns the y below it. */
@@ -735,8 +735,8 @@ public final class AldaNixScreen extends class_437 {
     }
 
     private void renderEffects(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114;
-        int top = y0 + 50;
+        int lx = x0 + CX;
+        int top = y0 + CY;
 
         int sh = 15;
         float sf = smooth("searchFocus", searchFocus ? 1f : 0f, 18f);
@@ -927,7 +927,7 @@ public final class AldaNixScreen extends class_437 {
     }
 
     private void renderDetail(class_332 g, int mx, int my, float a) {
-        int dx = x0 + 296, dy = y0 + 50;
+        int dx = x0 + 296, dy = y0 + CY;
         boolean random = selected.equals("random");
         Effects.Info info = random ? null : Effects.get(selected);
 
@@ -1120,7 +1120,7 @@ public final class AldaNixScreen extends class_437 {
     // ---- Theme ----
 
     private void renderTheme(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4, lw = 236, y = y0 + 50;
+        int lx = x0 + CX + 4, lw = 236, y = y0 + CY;
         int ctrl = lx + lw - 120;
 
         // One page per kind of setting.
@@ -1275,10 +1275,10 @@ public final class AldaNixScreen extends class_437 {
         }
 
         // Divider, then a preview of the menu as currently configured.
-        g.method_25294(x0 + 114 + 246, y0 + 50 + 2, x0 + 114 + 247, y0 + 50 + 232 - 4, fade(th.line, a));
-        renderPreview(g, x0 + 114 + 254, y0 + 50, 142, a);
+        g.method_25294(x0 + CX + 246, y0 + CY + 2, x0 + CX + 247, y0 + CY + CH - 4, fade(th.line, a));
+        renderPreview(g, x0 + CX + 254, y0 + CY, 142, a);
 
-        button(g, mx, my, x0 + 114 + 254, y0 + 50 + 232 - 20, 142, "Reset the look", false, a, () -> {
+        button(g, mx, my, x0 + CX + 254, y0 + CY + CH - 20, 142, "Reset the look", false, a, () -> {
             // Only the ui look settings are reset. Effect choice, favourites, pool and per-effect
             // settings are left as they are.
             c.uiAccent = 0xD8344A; c.uiBase = "CHARCOAL"; c.uiOpacity = 94; c.uiRounded = false;
@@ -1463,8 +1463,8 @@ public final class AldaNixScreen extends class_437 {
     }
 
     private void renderSettings(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4, right = x0 + 114 + 396 - 4;
-        int y = y0 + 50, step = 26;
+        int lx = x0 + CX + 4, right = x0 + CX + CW - 4;
+        int y = y0 + CY, step = 26;
         segmented(g, mx, my, lx, y, right - lx, new String[]{"Kills", "Effects", "Cutscenes", "Sound & extras", "Presets"}, settingsPage, a, i -> settingsPage = i);
         y += 26;
         if (settingsPage == 0) {
@@ -1679,9 +1679,9 @@ public final class AldaNixScreen extends class_437 {
      * The Media page. A master switch sits above three sub-sections chosen by mediaPage.
      */
     private void renderMedia(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
         int step = 24;
 
         // master switch: a calm bar while on, a pulsing warning outline while off
@@ -1884,9 +1884,9 @@ public final class AldaNixScreen extends class_437 {
 
     // A grid of hat cards, then the style controls for the hat you're wearing.
     private void renderCosmetics(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
         section(g, lx, y, "Hats", a);
         // the toggle sits at a FIXED spot on the right, the hint fills the
         // space between
@@ -2065,9 +2065,9 @@ public final class AldaNixScreen extends class_437 {
     /** The crosshair page: a large live preview, a hit test you can press
      *  without needing a player near, and the controls on the left. */
     private void renderCrosshair(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
 
         // ---- live preview - the crosshair drawn bigger than the real one
         int pw = 126;
@@ -2268,9 +2268,9 @@ public final class AldaNixScreen extends class_437 {
     // ===================================================== combat page
 
     private void renderCombat(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
 
         // controls sit out toward the right edge
         int ctrl = right - 140;
@@ -2368,9 +2368,9 @@ public final class AldaNixScreen extends class_437 {
     // ===================================================== looks page (capes + hats)
 
     private void renderLooks(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
 
         // The Looks page has three tabs: capes, name tag and online.
         segmented(g, mx, my, lx, y, right - lx,
@@ -2629,9 +2629,9 @@ public final class AldaNixScreen extends class_437 {
     private void renderHud(class_332 g, int mx, int my, float a) {
         // The content column starts 114 px right of x0 and is 396 px wide. Controls sit 4 px
         // inside each edge.
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
         // Cyclers and sliders occupy a 140 px column flush with the right edge.
         int ctrl = right - 140;
 
@@ -2728,7 +2728,7 @@ public final class AldaNixScreen extends class_437 {
 
         // The preview box stretches down to y0 + 282, the same bottom for every row count, but is
         // never shorter than 30 px.
-        rect(g, lx, y, right - lx, Math.max(30, y0 + 50 + 232 - y), fade(0x40000000, a));
+        rect(g, lx, y, right - lx, Math.max(30, y0 + CY + CH - y), fade(0x40000000, a));
         text(g, "Preview", lx + 4, y + 3, fade(th.faint, a));
         // The translate lets drawPreview draw from its own origin. Every push here must be paired
         // with the pop below, or later drawing stays offset.
@@ -2771,9 +2771,9 @@ public final class AldaNixScreen extends class_437 {
      * each have their own page.
      */
     private void renderSky(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
         int ctrl = right - 140;
 
         segmented(g, mx, my, lx, y, right - lx, new String[]{"Colours", "Night", "Stars", "Sun & moon", "Extras"},
@@ -2967,9 +2967,9 @@ public final class AldaNixScreen extends class_437 {
     }
 
     private void renderFriends(class_332 g, int mx, int my, float a) {
-        int lx = x0 + 114 + 4;
-        int right = x0 + 114 + 396 - 4;
-        int y = y0 + 50;
+        int lx = x0 + CX + 4;
+        int right = x0 + CX + CW - 4;
+        int y = y0 + CY;
 
         settingRow(g, lx, y, "Friend mode", "friends get a gentle send-off instead of a kill effect", a);
         toggle(g, right - 22, y + 3, "friends", c.friendsEnabled, a, () -> c.friendsEnabled = !c.friendsEnabled);
@@ -3053,7 +3053,7 @@ public final class AldaNixScreen extends class_437 {
         int cw = (right - lx - gap * (cols - 1)) / cols;
         int ch = 18;
         // Only as many rows as fit
-        int maxRows = Math.max(1, (y0 + 50 + 232 - y) / (ch + gap));
+        int maxRows = Math.max(1, (y0 + CY + CH - y) / (ch + gap));
         for (int i = 0; i < c.friends.size() && i < cols * maxRows; i++) {
             String n = c.friends.get(i);
             int fx = lx + (i % cols) * (cw + gap);
@@ -3208,7 +3208,7 @@ public final class AldaNixScreen extends class_437 {
         String label = (String) r[2];
         String hint = (String) r[3];
         float alpha = (float) r[4];
-        int edge = x0 + 114 + 396 - 4;
+        int edge = x0 + CX + CW - 4;
         // A control counts as belonging to this row only if it starts more than 60 px right of the
         // label and within 18 px vertically. Otherwise the label may run to the panel edge.
         if (ctlX <= x + 60 || Math.abs(ctlY - y) > 18)
