@@ -544,7 +544,7 @@ public final class AldaNixScreen extends class_437 {
         int tx = 0, ty = 0, tw = 0, thh = 0;
         switch (step) {
             case 1 -> { tx = x0 + 10; ty = y0 + 72 + 24; tw = 92; thh = 20; }
-            case 2 -> { tx = x0 + 296 - 4; ty = y0 + CY - 4; tw = 222; thh = 240; }
+            case 2 -> { tx = x0 + DX - 4; ty = y0 + CY - 4; tw = 222; thh = 240; }
             case 3 -> { tx = x0 + 10; ty = y0 + 72 + 48; tw = 92; thh = 20; }
             case 4 -> { tx = x0 + 10; ty = y0 + 72 + 72; tw = 92; thh = 20; }
             case 5 -> { tx = x0 + 10; ty = y0 + 72 + 96; tw = 92; thh = 20; }
@@ -555,13 +555,13 @@ public final class AldaNixScreen extends class_437 {
         int shade = 0xB0000000;
         // A zero width means the step has no spotlight, and the whole 520x310 panel is shaded.
         if (tw == 0) {
-            g.method_25294(x0, y0, x0 + 520, y0 + 310, shade);
+            g.method_25294(x0, y0, x0 + W, y0 + H, shade);
         } else {
             // Four bands around the spotlight shade everything but the cutout.
-            g.method_25294(x0, y0, x0 + 520, ty, shade);
-            g.method_25294(x0, ty + thh, x0 + 520, y0 + 310, shade);
+            g.method_25294(x0, y0, x0 + W, ty, shade);
+            g.method_25294(x0, ty + thh, x0 + W, y0 + H, shade);
             g.method_25294(x0, ty, tx, ty + thh, shade);
-            g.method_25294(tx + tw, ty, x0 + 520, ty + thh, shade);
+            g.method_25294(tx + tw, ty, x0 + W, ty + thh, shade);
             // The alpha swings between 65 and 255, so it stays a valid byte for the ARGB shift
             // below.
             int pulse = Math.round(160 + 95 * (float) Math.sin(since(openedAt) * 5f));
@@ -584,8 +584,8 @@ public final class AldaNixScreen extends class_437 {
 
         int cx, cy;
         if (tw == 0) {
-            cx = x0 + (520 - cw) / 2;
-            cy = y0 + (310 - chh) / 2;
+            cx = x0 + (W - cw) / 2;
+            cy = y0 + (H - chh) / 2;
         } else if (step == 2) {
             cx = x0 + CX + 4;
             cy = y0 + CY + 40;
@@ -593,7 +593,7 @@ public final class AldaNixScreen extends class_437 {
             cx = tx + tw + 14;
             // Keeps the card inside the panel. If it is too tall for both limits, the outer max
             // wins and the top edge is kept.
-            cy = Math.max(y0 + CY, Math.min(y0 + 310 - chh - 10, ty - 10));
+            cy = Math.max(y0 + CY, Math.min(y0 + H - chh - 10, ty - 10));
         }
         rect(g, cx - 1, cy - 1, cw + 2, chh + 2, fade(th.accent, 1f));
         rect(g, cx, cy, cw, chh, fade(th.bg, 1f));
@@ -691,7 +691,7 @@ public final class AldaNixScreen extends class_437 {
 
         fitText(g, "(c) 2026 Quillwright. All rights reserved.", x, y0 + CY + CH - 14, 174, fade(th.faint, a), false, false, 0.75f);
         // Clears tourDone and rewinds to the first step.
-        button(g, mx, my, x0 + CX + CW - 214, y0 + CY + CH - 20, 98, "Take the tour", false, a, () -> { c.tourDone = false; tourStep = 0; });
+        button(g, mx, my, x0 + CX + CW - DW, y0 + CY + CH - 20, 98, "Take the tour", false, a, () -> { c.tourDone = false; tourStep = 0; });
         button(g, mx, my, x0 + CX + CW - 110, y0 + CY + CH - 20, 110, "See the effects  >", false, a, () -> { tab = Tab.EFFECTS; tabChangedAt = System.nanoTime(); });
     }
 
@@ -927,7 +927,7 @@ public final class AldaNixScreen extends class_437 {
     }
 
     private void renderDetail(class_332 g, int mx, int my, float a) {
-        int dx = x0 + 296, dy = y0 + CY;
+        int dx = x0 + DX, dy = y0 + CY;
         boolean random = selected.equals("random");
         Effects.Info info = random ? null : Effects.get(selected);
 
@@ -939,7 +939,7 @@ public final class AldaNixScreen extends class_437 {
 
         // Random shows a large question mark that bobs while animations are on.
         if (random) {
-            rect(g, dx, dy, 214, 96, fade(th.bgDark, a));
+            rect(g, dx, dy, DW, 96, fade(th.bgDark, a));
             g.method_51448().pushMatrix();
             // The mark bobs up and down by 2 px and stays still when animations are off.
             g.method_51448().translate(dx + 107f, dy + 36 + (anim() ? (float) Math.sin(since(openedAt) * 2f) * 2f : 0f));
@@ -953,29 +953,29 @@ public final class AldaNixScreen extends class_437 {
             // static thumbnail is shown.
             if (live) {
                 // Backdrop behind the live preview: an accent wash fading out downwards.
-                rect(g, dx, dy, 214, 96, fade(th.bgDark, a));
+                rect(g, dx, dy, DW, 96, fade(th.bgDark, a));
                 for (int k = 0; k < 96; k += 4)
-                    g.method_25294(dx, dy + k, dx + 214, dy + k + 4,
+                    g.method_25294(dx, dy + k, dx + DW, dy + k + 4,
                             fade((Math.round(18f * (1f - k / 96f)) << 24) | (accentAt(k / 96f) & 0xFFFFFF), a));
                 // The preview takes real pixels, so GUI coordinates are multiplied by the GUI
                 // scale: dx 300 at scale 2 becomes 600. A false result falls back to the thumbnail
                 // below.
                 live = EffectPreview.submit(g, selected, Math.round(dx * scale),
-                        Math.round(dy * scale), Math.round((dx + 214) * scale),
+                        Math.round(dy * scale), Math.round((dx + DW) * scale),
                         Math.round((dy + 96) * scale), 21f * scale);
             }
             // The source crop is 480x215 of a 480x270 texture, starting 27 rows down, so it is
             // roughly centred and matches the 214x96 box's aspect (480/215 and 214/96 are both
             // about 2.23).
             if (!live) g.method_25293(class_10799.field_56883, thumbTex(selected),
-                        dx, dy, 0f, 27f, 214, 96, 480, 215, 480, 270, fade(-1, a));
+                        dx, dy, 0f, 27f, DW, 96, 480, 215, 480, 270, fade(-1, a));
 
             // Tag effects whose description mentions 1v1.
             if (info.description().contains("1v1")) {
                 String tag = "BEST IN 1V1";
                 int tw = tw(tag) + 6;
-                rect(g, dx + 214 - tw - 3, dy + 3, tw, 11, fade(th.accent, a));
-                g.method_51433(field_22793, tr(tag), dx + 214 - tw, dy + 5, fade(th.accentText, a), false);
+                rect(g, dx + DW - tw - 3, dy + 3, tw, 11, fade(th.accent, a));
+                g.method_51433(field_22793, tr(tag), dx + DW - tw, dy + 5, fade(th.accentText, a), false);
             }
         }
 
@@ -988,7 +988,7 @@ public final class AldaNixScreen extends class_437 {
         String len = random ? "" : tr(Effects.category(selected)) + "  " + info.length();
 
         text(g, ellipsize(title, 180), dx, dy + 102, fade(th.text, a));
-        text(g, len, dx + 214 - tw(len), dy + 102, fade(th.faint, a));
+        text(g, len, dx + DW - tw(len), dy + 102, fade(th.faint, a));
 
         // The tagline shares its line with the customise link, which lights up on hover.
         if (random) customise = false;
@@ -996,18 +996,18 @@ public final class AldaNixScreen extends class_437 {
         int lw = tw(link);
         // The tagline leaves room for the link plus a 6 px gap. For Random it gets the full 214
         // px.
-        text(g, ellipsize(tagline, 214 - (random ? 0 : lw + 6)), dx, dy + 113, fade(th.accent, a));
+        text(g, ellipsize(tagline, DW - (random ? 0 : lw + 6)), dx, dy + 113, fade(th.accent, a));
         if (!random) {
-            float hl = smooth("custLink", inside(mx, my, dx + 214 - lw - 2, dy + 111, lw + 4, 12) ? 1f : 0f, 18f);
-            text(g, link, dx + 214 - lw, dy + 113, fade(lerp(th.faint, th.text, hl), a));
-            hits.add(new Hit(dx + 214 - lw - 2, dy + 111, lw + 4, 12, () -> {
+            float hl = smooth("custLink", inside(mx, my, dx + DW - lw - 2, dy + 111, lw + 4, 12) ? 1f : 0f, 18f);
+            text(g, link, dx + DW - lw, dy + 113, fade(lerp(th.faint, th.text, hl), a));
+            hits.add(new Hit(dx + DW - lw - 2, dy + 111, lw + 4, 12, () -> {
                 customise = !customise;
                 click();
             }));
         }
 
         if (customise && !random) renderCustomise(g, mx, my, dx, dy + 128, a);
-        else drawWrapped(g, desc, dx, dy + 126, 214, 6, 0.85f, fade(th.muted, a));
+        else drawWrapped(g, desc, dx, dy + 126, DW, 6, 0.85f, fade(th.muted, a));
 
         if (!random) {
             boolean fav = c.favourites.contains(selected);
@@ -1029,8 +1029,8 @@ public final class AldaNixScreen extends class_437 {
             // Shuffle pool membership; the last effect in the pool can't be removed.
             boolean inPool = c.randomPool.contains(selected);
             String sh = "Shuffle";
-            text(g, sh, dx + 214 - 28 - tw(sh), dy + 186, fade(th.faint, a));
-            toggle(g, dx + 214 - 22, dy + 185, "pool" + selected, inPool, a, () -> {
+            text(g, sh, dx + DW - 28 - tw(sh), dy + 186, fade(th.faint, a));
+            toggle(g, dx + DW - 22, dy + 185, "pool" + selected, inPool, a, () -> {
                 if (c.randomPool.contains(selected)) {
                     // The pool never drops below one entry, so Random always has something to
                     // pick.
@@ -1065,7 +1065,7 @@ public final class AldaNixScreen extends class_437 {
         int n = Theme.PRESETS.length + 1; // none + presets
         // Swatches are 14 px apart and right-aligned. The last one ends at sx0 + (n-1)*14 + 12,
         // which is x + 214 for any n.
-        int sx0 = x + 214 - n * 14 + 2;
+        int sx0 = x + DW - n * 14 + 2;
         for (int i = 0; i < n; i++) {
             int sx = sx0 + i * 14;
             boolean none = i == 0;
@@ -1093,7 +1093,7 @@ public final class AldaNixScreen extends class_437 {
         // Sounds count as on when the effect is absent from mutedEffects.
         boolean sounds = !c.mutedEffects.contains(id);
         label(g, x, y + 2, "Sounds", a);
-        toggle(g, x + 214 - 22, y + 1, "snd" + id, sounds, a, () -> {
+        toggle(g, x + DW - 22, y + 1, "snd" + id, sounds, a, () -> {
             if (c.mutedEffects.contains(id)) c.mutedEffects.remove(id); else c.mutedEffects.add(id);
         });
         y += 18;
@@ -1104,7 +1104,7 @@ public final class AldaNixScreen extends class_437 {
         label(g, x, y + 4, "Shuffle chance", a);
         // The label index is clamped to 0..2, so a stored weight outside 1..3 still shows a label:
         // 0 reads "Normal" and 5 reads "Triple".
-        cycler(g, mx, my, x + 214 - 92, y, 92, wN[Math.max(0, Math.min(2, w - 1))], a,
+        cycler(g, mx, my, x + DW - 92, y, 92, wN[Math.max(0, Math.min(2, w - 1))], a,
                 () -> c.shuffleWeight.put(id, (w % 3) + 1),
                 () -> c.shuffleWeight.put(id, ((w + 1) % 3) + 1));
     }
