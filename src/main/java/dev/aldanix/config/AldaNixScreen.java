@@ -740,15 +740,15 @@ public final class AldaNixScreen extends class_437 {
 
         int sh = 15;
         float sf = smooth("searchFocus", searchFocus ? 1f : 0f, 18f);
-        rect(g, lx - 1, top - 1, 170 + 2, sh + 2, fade(lerp(th.panelEdge, accentAt(0), sf), a));
-        rect(g, lx, top, 170, sh, fade(th.bgDark, a));
+        rect(g, lx - 1, top - 1, LW + 2, sh + 2, fade(lerp(th.panelEdge, accentAt(0), sf), a));
+        rect(g, lx, top, LW, sh, fade(th.bgDark, a));
         drawPixels(g, ICON_SEARCH, lx + 4, top + 4, fade(lerp(th.faint, th.accent, sf), a));
         if (search.isEmpty() && !searchFocus) {
             text(g, "search effects...", lx + 14, top + 4, fade(th.faint, a));
         } else {
             // Show the tail of the string, cursor at the end, so long text stays visible.
             String shown = search;
-            while (tw(shown) > 170 - 30 && shown.length() > 1) shown = shown.substring(1);
+            while (tw(shown) > LW - 30 && shown.length() > 1) shown = shown.substring(1);
             text(g, shown, lx + 14, top + 4, fade(th.text, a));
             // The cursor is visible for 55% of each second.
             if (searchFocus && (since(openedAt) % 1f) < 0.55f) {
@@ -756,14 +756,14 @@ public final class AldaNixScreen extends class_437 {
             }
         }
         if (!search.isEmpty()) {
-            float hx = smooth("searchx", inside(mx, my, lx + 170 - 13, top, 13, sh) ? 1f : 0f, 18f);
-            g.method_51433(field_22793, "x", lx + 170 - 9, top + 3, fade(lerp(th.faint, th.text, hx), a), false);
-            hits.add(new Hit(lx + 170 - 13, top, 13, sh, () -> { search = ""; listChanged(); click(); }));
+            float hx = smooth("searchx", inside(mx, my, lx + LW - 13, top, 13, sh) ? 1f : 0f, 18f);
+            g.method_51433(field_22793, "x", lx + LW - 9, top + 3, fade(lerp(th.faint, th.text, hx), a), false);
+            hits.add(new Hit(lx + LW - 13, top, 13, sh, () -> { search = ""; listChanged(); click(); }));
         }
         // The field's target stops short of the clear button, so the two never overlap.
-        hits.add(new Hit(lx, top, 170 - (search.isEmpty() ? 0 : 13), sh, () -> searchFocus = true));
+        hits.add(new Hit(lx, top, LW - (search.isEmpty() ? 0 : 13), sh, () -> searchFocus = true));
 
-        int half = (170 - 4) / 2;
+        int half = (LW - 4) / 2;
         int py = top + 20;
         String[] showN = {"All", "Starred", "Shuffle"};
         // Labels are picked by Filter ordinal, so showN must follow the enum order. Stepping back
@@ -775,7 +775,7 @@ public final class AldaNixScreen extends class_437 {
         // from CATEGORIES reads as slot 0.
         int ci = category == null ? 0 : Effects.CATEGORIES.indexOf(category) + 1;
         int cn = Effects.CATEGORIES.size() + 1;
-        cycler(g, mx, my, lx + half + 4, py, 170 - half - 4,
+        cycler(g, mx, my, lx + half + 4, py, LW - half - 4,
             ci == 0 ? "Any type" : category, a,
             () -> pickCategory((ci + 1) % cn),
             () -> pickCategory((ci + cn - 1) % cn));
@@ -785,9 +785,9 @@ public final class AldaNixScreen extends class_437 {
         boolean grid = "GRID".equals(c.uiView);
         List<String> ids = visibleIds();
         int cols = grid ? 2 : 1;
-        int cellW = grid ? (170 - 6) / 2 : 170;
-        int cellH = grid ? 62 : rowH();
-        int gap = grid ? 6 : 3;
+        int cellW = grid ? (LW - GRID_GAP) / 2 : LW;
+        int cellH = grid ? GRID_H : rowH();
+        int gap = grid ? GRID_GAP : ROW_GAP;
         // Ceiling division: 5 ids in two grid columns give 3 rows.
         int rows = (ids.size() + cols - 1) / cols;
         // The last gap is dropped; an empty list gives 0, not a negative height.
@@ -814,7 +814,7 @@ public final class AldaNixScreen extends class_437 {
             text(g, sub, lx + 4, ly + 22, fade(th.faint, a));
         }
 
-        g.method_44379(lx, ly, lx + 170, ly + lh);
+        g.method_44379(lx, ly, lx + LW, ly + lh);
         // Measured from the later of opening and the last list change, so rows stagger in again
         // after a filter change.
         float enterBase = since(Math.max(openedAt, listChangedAt));
@@ -860,15 +860,15 @@ public final class AldaNixScreen extends class_437 {
                 }
                 int nameCol = fade(sel ? th.text : lerp(th.muted, th.text, hv), ea);
                 if (compact) {
-                    text(g, ellipsize(name, cx + ox + 170 - 18 - tx), tx, cy + 5, nameCol);
-                    if (fav) drawPixels(g, ICON_STAR, cx + ox + 170 - 12, cy + 5, fade(th.accent, ea));
-                    if (id.equals(c.effect)) rect(g, cx + ox + 170 - 19, cy + 7, 4, 4, fade(th.good, ea));
+                    text(g, ellipsize(name, cx + ox + LW - 18 - tx), tx, cy + 5, nameCol);
+                    if (fav) drawPixels(g, ICON_STAR, cx + ox + LW - 12, cy + 5, fade(th.accent, ea));
+                    if (id.equals(c.effect)) rect(g, cx + ox + LW - 19, cy + 7, 4, 4, fade(th.good, ea));
                 } else {
                     String sub = random ? c.randomPool.size() + " " + tr("in the pool") : tr(Effects.category(id)) + "  " + Effects.get(id).length();
-                    text(g, ellipsize(name, cx + ox + 170 - 18 - tx), tx, cy + 4, nameCol);
+                    text(g, ellipsize(name, cx + ox + LW - 18 - tx), tx, cy + 4, nameCol);
                     text(g, sub, tx, cy + 15, fade(th.faint, ea));
-                    if (fav) drawPixels(g, ICON_STAR, cx + ox + 170 - 12, cy + 4, fade(th.accent, ea));
-                    if (id.equals(c.effect)) rect(g, cx + ox + 170 - 10, cy + 17, 4, 4, fade(th.good, ea));
+                    if (fav) drawPixels(g, ICON_STAR, cx + ox + LW - 12, cy + 4, fade(th.accent, ea));
+                    if (id.equals(c.effect)) rect(g, cx + ox + LW - 10, cy + 17, 4, 4, fade(th.good, ea));
                 }
             }
             if (sel) g.method_25294(cx + ox, cy + 3, cx + ox + 2, cy + cellH - 3, fade(accentAt(0.15f), ea));
@@ -884,7 +884,7 @@ public final class AldaNixScreen extends class_437 {
         g.method_44380();
 
         if (maxScroll > 0) {
-            int trackX = lx + 170 + 4;
+            int trackX = lx + LW + 4;
             g.method_25294(trackX, ly, trackX + 3, ly + lh, fade(th.bgDark, a));
             // Thumb length is proportional to how much of the content fits, with a minimum of 18.
             // An lh of 192 over 384 of content gives 96.
@@ -900,7 +900,7 @@ public final class AldaNixScreen extends class_437 {
     private int rowH() {
         // Falls back to the stored config when c is unset, so this works before the screen has its
         // config.
-        return "COMPACT".equals(c == null ? AldaNixConfig.get().uiDensity : c.uiDensity) ? 18 : 26;
+        return "COMPACT".equals(c == null ? AldaNixConfig.get().uiDensity : c.uiDensity) ? 18 : ROW_H;
     }
 
     /**
@@ -3570,7 +3570,7 @@ public final class AldaNixScreen extends class_437 {
         if (tab == Tab.EFFECTS) {
             // A positive sy lowers the target by one tile (68) in grid view or one row plus a 3 px
             // gap otherwise. The target is not bounded here.
-            scrollTarget -= (float) sy * ("GRID".equals(AldaNixConfig.get().uiView) ? 68 : rowH() + 3);
+            scrollTarget -= (float) sy * ("GRID".equals(AldaNixConfig.get().uiView) ? GRID_H + GRID_GAP : rowH() + ROW_GAP);
             return true;
         }
         return super.method_25401(mouseX, mouseY, sx, sy);
