@@ -914,7 +914,7 @@ public final class AldaNixScreen extends class_437 {
      */
     private void setCategory(String cat) { category = cat.equals(category) ? null : cat; scrollTarget = 0; scroll = 0; listChangedAt = System.nanoTime(); }
 
-    private static final int[] ICON_STAR_EMPTY = {8, 20, 99, 34, 20, 42, 34};
+    private static final int[] ICON_STAR_EMPTY = {0b0001000,0b0010100,0b1100011,0b0100010,0b0010100,0b0101010,0b0100010};
 
     private void setFilter(Filter f) {
         // Reselecting the same filter keeps the scroll position and the list-change time.
@@ -2058,8 +2058,8 @@ public final class AldaNixScreen extends class_437 {
     /**
      * Packed RGB values with no alpha byte.
      */
-    private static final int[] PICK_COLOURS = {16777215, 16726843, 3932010, 3926271, 16769083, 16736179, 10181887,
-            1118481};
+    private static final int[] PICK_COLOURS = {0xFFFFFF, 0xFF3B3B, 0x3BFF6A, 0x3BE8FF, 0xFFE03B, 0xFF5FB3, 0x9B5CFF,
+            0x111111};
     private Object[] pendingRow;
 
     /** The crosshair page: a large live preview, a hit test you can press
