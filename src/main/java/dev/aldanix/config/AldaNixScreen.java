@@ -572,8 +572,8 @@ public final class AldaNixScreen extends class_437 {
             g.method_25294(tx + tw, ty, tx + tw + 2, ty + thh, col);
         }
 
-        boolean last = step == TOUR.length - 1;
-        int nbw = Math.max(80, tw(last ? "Let's go" : "Next  >") + 20);
+        boolean lastStep = step == TOUR.length - 1;
+        int nbw = Math.max(80, tw(lastStep ? "Let's go" : "Next  >") + 20);
         // The card is wide enough for "skip tour", "back" and the next button with their gaps, and
         // never narrower than 210.
         int cw = Math.max(210, 8 + tw("skip tour") + 14 + tw("back") + 14 + nbw + 8);
@@ -606,7 +606,6 @@ public final class AldaNixScreen extends class_437 {
             ly += 10;
         }
 
-        boolean lastStep = step == TOUR.length - 1;
         button(g, mx, my, cx + cw - nbw - 8, cy + chh - 26, nbw,
             lastStep ? "Let's go" : "Next  >", true, 1f, () -> {
                 // Finishing saves tourDone and lands on the Effects tab.
