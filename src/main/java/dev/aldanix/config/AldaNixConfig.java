@@ -145,13 +145,13 @@ public final class AldaNixConfig {
          */
         public String name;
         public String effect;
-        public java.util.List<String> pool, favourites;
+        public List<String> pool, favourites;
         public Map<String, Integer> tint;
-        public java.util.List<String> muted;
+        public List<String> muted;
         public Map<String, Integer> weights;
     }
     /** Saved presets. */
-    public java.util.List<Preset> presets = new ArrayList<>();
+    public List<Preset> presets = new ArrayList<>();
     /** Per-server profile mapping, keyed by server address. */
     public Map<String, Integer> serverProfiles = new HashMap<>();
     /** Backup of the settings replaced by a profile. */
